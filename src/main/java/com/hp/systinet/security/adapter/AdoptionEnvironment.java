@@ -1,0 +1,10 @@
+package com.hp.systinet.security.adapter;
+
+/**
+ * A marker interface for the security adapter environment. Has to be
+ * implemented by the specific adoption environments.
+ * 
+ */
+public interface AdoptionEnvironment {
+
+}
