@@ -115,15 +115,16 @@ public class LegacySecurityUtils {
     }
 
     private final static byte[] decrypt(byte[] input) throws Exception {
-        if (input.length > 256) {
-            throw new RuntimeException("input must be < 256 bytes");
+        // 255 bytes of input plus the length byte encrypt to 264 bytes
+        if (input.length > 264) {
+            throw new RuntimeException("input must be <= 264 bytes");
         }
         IvParameterSpec IV = new IvParameterSpec(iv_bytes);
 
         Cipher cipher = Cipher.getInstance(head + middle + tail + "/CBC/NoPadding");
         cipher.init(Cipher.DECRYPT_MODE, secretKey, IV);
         byte[] bytes = cipher.doFinal(input);
-        int length = (int) bytes[0];
+        int length = bytes[0] & 0xff;
         if (length < 0 || length > 255) {
             throw new RuntimeException("impossible length detected: " + length);
         }

@@ -263,7 +263,7 @@ public class AceDao extends BasicHibernateDao {
 		sb.append(" where name = " + getQuoter().quote(principal.getPrincipalName(), true));
 		sb.append(" and category = " + getQuoter().quote(principal.getPrincipalCategory().toString(), true));
 
-		return hibernateTemplate.find(sb.toString());
+		return (List<Ace>) hibernateTemplate.find(sb.toString());
 	}
 
 	/**

@@ -155,7 +155,7 @@ public class DefaultAceDao extends BasicHibernateDao {
 		}
 
 		String queryStr = "select defaultAce from DefaultAce as defaultAce left join defaultAce.conditions as defaultAceCondition where " + whereClause.toString();
-		return hibernateTemplate.find(queryStr);
+		return (List<DefaultAce>) hibernateTemplate.find(queryStr);
 	}
 
 	/**

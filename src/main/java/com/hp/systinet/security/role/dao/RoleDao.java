@@ -49,7 +49,7 @@ public class RoleDao extends BasicHibernateDao {
     public void delete(Role role){
         validateRole(role);
         String queryStr = "from RoleAssignment as ra where ra.roleId = ?" ;
-        List<RoleAssignment> listRa = getHibernateTemplate().find(
+        List<RoleAssignment> listRa = (List<RoleAssignment>) getHibernateTemplate().find(
                 queryStr,new String[] { role.getRoleId()});
         //delete all assignments
         getHibernateTemplate().deleteAll(listRa);
@@ -57,7 +57,7 @@ public class RoleDao extends BasicHibernateDao {
         getHibernateTemplate().delete(role);
         //delete all subroles
         queryStr = "from SubRole as sr where sr.child = ?" ;
-        List<SubRole> list = getHibernateTemplate().find(
+        List<SubRole> list = (List<SubRole>) getHibernateTemplate().find(
                 queryStr,new String[] { role.getRoleId()});
         getHibernateTemplate().deleteAll(list);
         //evict deleted element
@@ -92,7 +92,7 @@ public class RoleDao extends BasicHibernateDao {
     
     public List<Role> getAllRoles() {
         String queryStr = "from Role as role";
-        List<Role> list = getHibernateTemplate().find(queryStr);
+        List<Role> list = (List<Role>) getHibernateTemplate().find(queryStr);
         evict(list, false);
         return list;
     }

@@ -214,7 +214,7 @@ public class JSSEDefaults {
         try {
             sslContext = SSLContext.getInstance(DEFAULT_SSL_CONTEXT_NAME);
         } catch (NoSuchAlgorithmException e) {
-            log.warn(new L10nSecurity("JSSEDefaults.unableInstaniateSSLContext"), e);
+            log.warn(new L10nSecurity("JSSEDefaults.unableInstantiateSSLContext"), e);
         }
         return sslContext != null
             ? initSslContext(

@@ -66,6 +66,9 @@ public class SslServerInfo {
         SSLSocketFactory sslSocketFactory = JSSEDefaults.getSSLSocketFactory(keyManager, trustManager);
 
         SSLSocket sslSocket = (SSLSocket) sslSocketFactory.createSocket(serverAddress, port);
+        // Under TLS 1.3 a server refuses a missing client certificate only after the handshake;
+        // under TLS 1.2 it refuses it within the handshake, which is what the detection reads.
+        sslSocket.setEnabledProtocols(new String[] {"TLSv1.2"});
 
         try {
             sslSocket.startHandshake();

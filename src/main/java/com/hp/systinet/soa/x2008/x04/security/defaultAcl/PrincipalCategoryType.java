@@ -1,0 +1,159 @@
+/*
+ * XML Type:  PrincipalCategoryType
+ * Namespace: http://soa.systinet.hp.com/2008/04/security/defaultAcl
+ * Java type: com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType
+ *
+ * Automatically generated - do not modify.
+ */
+package com.hp.systinet.soa.x2008.x04.security.defaultAcl;
+
+
+/**
+ * An XML PrincipalCategoryType(@http://soa.systinet.hp.com/2008/04/security/defaultAcl).
+ *
+ * This is an atomic type that is a restriction of com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType.
+ */
+public interface PrincipalCategoryType extends org.apache.xmlbeans.XmlString
+{
+    public static final org.apache.xmlbeans.SchemaType type = (org.apache.xmlbeans.SchemaType)
+        org.apache.xmlbeans.XmlBeans.typeSystemForClassLoader(PrincipalCategoryType.class.getClassLoader(), "schemaorg_apache_xmlbeans.system.s86B3B609E4F2B1C0BFDC8CE7AEC43905").resolveHandle("principalcategorytype903dtype");
+    
+    org.apache.xmlbeans.StringEnumAbstractBase enumValue();
+    void set(org.apache.xmlbeans.StringEnumAbstractBase e);
+    
+    static final Enum USER = Enum.forString("USER");
+    static final Enum GROUP = Enum.forString("GROUP");
+    static final Enum ROLE = Enum.forString("ROLE");
+    
+    static final int INT_USER = Enum.INT_USER;
+    static final int INT_GROUP = Enum.INT_GROUP;
+    static final int INT_ROLE = Enum.INT_ROLE;
+    
+    /**
+     * Enumeration value class for com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType.
+     * These enum values can be used as follows:
+     * <pre>
+     * enum.toString(); // returns the string value of the enum
+     * enum.intValue(); // returns an int value, useful for switches
+     * // e.g., case Enum.INT_USER
+     * Enum.forString(s); // returns the enum value for a string
+     * Enum.forInt(i); // returns the enum value for an int
+     * </pre>
+     * Enumeration objects are immutable singleton objects that
+     * can be compared using == object equality. They have no
+     * public constructor. See the constants defined within this
+     * class for all the valid values.
+     */
+    static final class Enum extends org.apache.xmlbeans.StringEnumAbstractBase
+    {
+        /**
+         * Returns the enum value for a string, or null if none.
+         */
+        public static Enum forString(java.lang.String s)
+            { return (Enum)table.forString(s); }
+        /**
+         * Returns the enum value corresponding to an int, or null if none.
+         */
+        public static Enum forInt(int i)
+            { return (Enum)table.forInt(i); }
+        
+        private Enum(java.lang.String s, int i)
+            { super(s, i); }
+        
+        static final int INT_USER = 1;
+        static final int INT_GROUP = 2;
+        static final int INT_ROLE = 3;
+        
+        public static final org.apache.xmlbeans.StringEnumAbstractBase.Table table =
+            new org.apache.xmlbeans.StringEnumAbstractBase.Table
+        (
+            new Enum[]
+            {
+                new Enum("USER", INT_USER),
+                new Enum("GROUP", INT_GROUP),
+                new Enum("ROLE", INT_ROLE),
+            }
+        );
+        private static final long serialVersionUID = 1L;
+        private java.lang.Object readResolve() { return forInt(intValue()); } 
+    }
+    
+    /**
+     * A factory class with static methods for creating instances
+     * of this type.
+     */
+    
+    public static final class Factory
+    {
+        public static com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType newValue(java.lang.Object obj) {
+          return (com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType) type.newValue( obj ); }
+        
+        public static com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType newInstance() {
+          return (com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newInstance( type, null ); }
+        
+        public static com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType newInstance(org.apache.xmlbeans.XmlOptions options) {
+          return (com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newInstance( type, options ); }
+        
+        /** @param xmlAsString the string value to parse */
+        public static com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType parse(java.lang.String xmlAsString) throws org.apache.xmlbeans.XmlException {
+          return (com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xmlAsString, type, null ); }
+        
+        public static com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType parse(java.lang.String xmlAsString, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException {
+          return (com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xmlAsString, type, options ); }
+        
+        /** @param file the file from which to load an xml document */
+        public static com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType parse(java.io.File file) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( file, type, null ); }
+        
+        public static com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType parse(java.io.File file, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( file, type, options ); }
+        
+        public static com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType parse(java.net.URL u) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( u, type, null ); }
+        
+        public static com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType parse(java.net.URL u, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( u, type, options ); }
+        
+        public static com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType parse(java.io.InputStream is) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( is, type, null ); }
+        
+        public static com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType parse(java.io.InputStream is, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( is, type, options ); }
+        
+        public static com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType parse(java.io.Reader r) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( r, type, null ); }
+        
+        public static com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType parse(java.io.Reader r, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, java.io.IOException {
+          return (com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( r, type, options ); }
+        
+        public static com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType parse(javax.xml.stream.XMLStreamReader sr) throws org.apache.xmlbeans.XmlException {
+          return (com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( sr, type, null ); }
+        
+        public static com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType parse(javax.xml.stream.XMLStreamReader sr, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException {
+          return (com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( sr, type, options ); }
+        
+        public static com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType parse(org.w3c.dom.Node node) throws org.apache.xmlbeans.XmlException {
+          return (com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( node, type, null ); }
+        
+        public static com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType parse(org.w3c.dom.Node node, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException {
+          return (com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( node, type, options ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType parse(org.apache.xmlbeans.xml.stream.XMLInputStream xis) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return (com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xis, type, null ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType parse(org.apache.xmlbeans.xml.stream.XMLInputStream xis, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return (com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType) org.apache.xmlbeans.XmlBeans.getContextTypeLoader().parse( xis, type, options ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static org.apache.xmlbeans.xml.stream.XMLInputStream newValidatingXMLInputStream(org.apache.xmlbeans.xml.stream.XMLInputStream xis) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newValidatingXMLInputStream( xis, type, null ); }
+        
+        /** @deprecated {@link org.apache.xmlbeans.xml.stream.XMLInputStream} */
+        public static org.apache.xmlbeans.xml.stream.XMLInputStream newValidatingXMLInputStream(org.apache.xmlbeans.xml.stream.XMLInputStream xis, org.apache.xmlbeans.XmlOptions options) throws org.apache.xmlbeans.XmlException, org.apache.xmlbeans.xml.stream.XMLStreamException {
+          return org.apache.xmlbeans.XmlBeans.getContextTypeLoader().newValidatingXMLInputStream( xis, type, options ); }
+        
+        private Factory() { } // No instance of this class allowed
+    }
+}

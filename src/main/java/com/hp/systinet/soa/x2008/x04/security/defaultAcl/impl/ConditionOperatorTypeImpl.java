@@ -1,0 +1,27 @@
+/*
+ * XML Type:  ConditionOperatorType
+ * Namespace: http://soa.systinet.hp.com/2008/04/security/defaultAcl
+ * Java type: com.hp.systinet.soa.x2008.x04.security.defaultAcl.ConditionOperatorType
+ *
+ * Automatically generated - do not modify.
+ */
+package com.hp.systinet.soa.x2008.x04.security.defaultAcl.impl;
+/**
+ * An XML ConditionOperatorType(@http://soa.systinet.hp.com/2008/04/security/defaultAcl).
+ *
+ * This is an atomic type that is a restriction of com.hp.systinet.soa.x2008.x04.security.defaultAcl.ConditionOperatorType.
+ */
+public class ConditionOperatorTypeImpl extends org.apache.xmlbeans.impl.values.JavaStringEnumerationHolderEx implements com.hp.systinet.soa.x2008.x04.security.defaultAcl.ConditionOperatorType
+{
+    private static final long serialVersionUID = 1L;
+    
+    public ConditionOperatorTypeImpl(org.apache.xmlbeans.SchemaType sType)
+    {
+        super(sType, false);
+    }
+    
+    protected ConditionOperatorTypeImpl(org.apache.xmlbeans.SchemaType sType, boolean b)
+    {
+        super(sType, b);
+    }
+}

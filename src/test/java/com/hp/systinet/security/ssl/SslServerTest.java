@@ -1,0 +1,79 @@
+package com.hp.systinet.security.ssl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.URL;
+import java.security.KeyStore;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
+import org.apache.commons.io.IOUtils;
+import org.junit.Test;
+
+import com.hp.systinet.security.ssl.testutil.SimpleHttpsServer;
+import com.hp.systinet.security.ssl.util.SslServerInfo;
+import com.hp.systinet.security.ssl.util.TwoWaySslStatus;
+
+/** J8 test HTTPS server and J27 SSL server probe. */
+public class SslServerTest {
+
+    static SSLContext trustingTestStore() throws Exception {
+        KeyStore trustStore = KeyStore.getInstance("JKS");
+        InputStream is = SimpleHttpsServer.class.getResourceAsStream(SimpleHttpsServer.DEFAULT_LOCALHOST_TRUSTSTORE);
+        trustStore.load(is, SimpleHttpsServer.DEFAULT_PASSWORD);
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        tmf.init(trustStore);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(null, tmf.getTrustManagers(), null);
+        return context;
+    }
+
+    static SimpleHttpsServer startServer(TwoWaySslStatus status) throws Exception {
+        SimpleHttpsServer server = new SimpleHttpsServer();
+        server.setTwoWaySslStatus(status);
+        server.start();
+        return server;
+    }
+
+    @Test
+    public void serverAnswersOkToAClientTrustingItsStore() throws Exception {
+        SimpleHttpsServer server = startServer(TwoWaySslStatus.WANTED);
+        try {
+            HttpsURLConnection connection = (HttpsURLConnection) new URL(server.getTestUrl()).openConnection();
+            connection.setSSLSocketFactory(trustingTestStore().getSocketFactory());
+            assertEquals(200, connection.getResponseCode());
+            assertEquals("OK", IOUtils.toString(connection.getInputStream(), "UTF-8").trim());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void probeReportsChainAndTwoWayStatus() throws Exception {
+        for (TwoWaySslStatus status : new TwoWaySslStatus[] {
+                TwoWaySslStatus.NOT_REQUESTED, TwoWaySslStatus.WANTED, TwoWaySslStatus.REQUIRED}) {
+            SimpleHttpsServer server = startServer(status);
+            try {
+                SslServerInfo info = new SslServerInfo(InetAddress.getByName("localhost"), server.getPortInUse());
+                info.detect();
+                assertEquals(status, info.getTwoWaySslStatus());
+                assertEquals("CN=localhost", info.getCertificateChain()[0].getSubjectX500Principal().getName());
+                if (status != TwoWaySslStatus.NOT_REQUESTED) {
+                    assertEquals("CN=localhost", info.getAcceptedIssuers()[0].getName());
+                } else {
+                    assertEquals(0, info.getAcceptedIssuers().length);
+                }
+                String report = info.toString();
+                assertTrue(report, report.contains(status.toString()));
+                assertTrue(report, report.contains("BEGIN CERTIFICATE"));
+            } finally {
+                server.stop();
+            }
+        }
+    }
+}
