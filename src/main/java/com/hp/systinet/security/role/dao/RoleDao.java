@@ -51,8 +51,8 @@ public class RoleDao extends BasicHibernateDao {
         String queryStr = "from RoleAssignment as ra where ra.roleId = ?" ;
         List<RoleAssignment> listRa = (List<RoleAssignment>) getHibernateTemplate().find(
                 queryStr,new String[] { role.getRoleId()});
-        //delete all assignments
-        getHibernateTemplate().deleteAll(listRa);
+        //delete all assignments through RoleAssignmentDao, which also empties its cache
+        for (RoleAssignment ra : listRa) roleAssignmentDao.delete(ra);
         //delete role
         getHibernateTemplate().delete(role);
         //delete all subroles
