@@ -144,7 +144,7 @@ public class CustomizedHttpsProtocol implements SecureProtocolSocketFactory {
             // Obtaining the session completes the handshake if it has not run yet.
             SSLSession session = sslSocket.getSession();
             // fails with SSLPeerUnverifiedException when the peer has not been verified
-            session.getPeerCertificateChain();
+            session.getPeerCertificates();
             boolean verified = hostnameVerifier.verify(host, session);
 
             // SSLPeerUnverifiedException
