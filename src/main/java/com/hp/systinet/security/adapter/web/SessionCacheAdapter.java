@@ -122,7 +122,7 @@ public class SessionCacheAdapter extends AbstractSecurityAdapter {
                 session.setAttribute(ATTR_SECURITY_CONTEXT, cachedCtx);
             } else {
                 // the cached security context will be reused
-                log.debug("Cached security context found, processing is not in servlet adoption environment.");
+                log.debug("Cached security context found, invoking cached adapter");
                 final SecurityAdapter delegate = getCachedAdapter();
 
                 cachedCtx = merge(secCtx, cachedCtx);
