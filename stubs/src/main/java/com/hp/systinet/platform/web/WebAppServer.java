@@ -61,6 +61,7 @@ public class WebAppServer {
         webapp.setContextPath(CONTEXT_PATH);
         webapp.setBaseResource(Resource.newClassPathResource("/platform-webapp"));
         webapp.setParentLoaderPriority(true);
+        webapp.setThrowUnavailableOnStartupException(true);
         HashLoginService realm = new HashLoginService(REALM,
             Resource.newClassPathResource("/platform-realm.properties").getURI().toString());
         webapp.getSecurityHandler().setLoginService(realm);
