@@ -906,6 +906,9 @@ public class AclManager {
         List<Action> actionList = new LinkedList<Action>(Arrays.asList(actions));
         actionList.remove(Action.OWNER);
         actions = actionList.toArray(new Action[0]);
+        if (actions.length == 0) {
+            return;
+        }
 
         aceDao.deleteAce(resource.getLongId(), principalName, principalCategory, roleDomainId, actions);
     }

@@ -288,8 +288,8 @@ public class AceDao extends BasicHibernateDao {
 					.add(Restrictions.eq(NAME_COLUMN, ace.getName()))
 					.add(Restrictions.eq(ACTION_COLUMN, ace.getAction()))
 					.add(Restrictions.eq(CATEGORY_COLUMN, ace.getCategory()))
-					.add(Restrictions.eq(ROLEDOMAIN_COLUMN, ace.getRoleDomainId()))
-					.add(Restrictions.eq("defaultAce", ace.getDefaultAce()));
+					.add(ace.getRoleDomainId() == null ? Restrictions.isNull(ROLEDOMAIN_COLUMN) : Restrictions.eq(ROLEDOMAIN_COLUMN, ace.getRoleDomainId()))
+					.add(ace.getDefaultAce() == null ? Restrictions.isNull("defaultAce") : Restrictions.eq("defaultAce", ace.getDefaultAce()));
 
 			List existing = getHibernateTemplate().findByCriteria(criteria);
 			assigned = (existing.size() > 0);
