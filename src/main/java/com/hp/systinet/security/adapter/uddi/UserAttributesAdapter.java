@@ -194,7 +194,7 @@ public class UserAttributesAdapter extends AbstractSecurityAdapter {
         // leaves this assignment in place.
         userConfigApi.setPrimaryOwner(username, primaryOwner);
       } catch (RoleException e) {
-        L10nSecurity msg = new L10nSecurity(e.getLocalizedMessage());
+        L10nSecurity msg = new L10nSecurity("FailAction.failWithMessage_P1", e.getLocalizedMessage());
         throw new SecurityAdapterException(msg, e);
       }
       
