@@ -2,17 +2,13 @@ package com.hp.systinet.security.ssl.internals;
 
 import java.net.Socket;
 import java.security.Principal;
-import java.security.PrivateKey;
-import java.security.cert.X509Certificate;
-
-import javax.net.ssl.X509KeyManager;
 
 /**
  * DetectionKeyManager records whether the server asked for a client certificate during a handshake
- * and which issuers it accepts. It holds no keys, so no certificate is sent.
+ * and which issuers it accepts. Like {@link EmptyKeyManager} it holds no keys, so no certificate is sent.
  * Counterpart of {@link DetectionTrustManager}.
  */
-public class DetectionKeyManager implements X509KeyManager {
+public class DetectionKeyManager extends EmptyKeyManager {
     private boolean clientCertificateRequested;
 
     private Principal[] acceptedIssuers;
@@ -40,31 +36,8 @@ public class DetectionKeyManager implements X509KeyManager {
     public String chooseClientAlias(String[] keyType, Principal[] issuers, Socket socket) {
         clientCertificateRequested = true;
         if (issuers != null) {
-            acceptedIssuers = new Principal[issuers.length];
-            for (int i = 0; i < issuers.length; i++) {
-                acceptedIssuers[i] = issuers[i];
-            }
+            acceptedIssuers = issuers.clone();
         }
-        return null;
-    }
-
-    public String[] getClientAliases(String keyType, Principal[] issuers) {
-        return null;
-    }
-
-    public String[] getServerAliases(String keyType, Principal[] issuers) {
-        return null;
-    }
-
-    public String chooseServerAlias(String keyType, Principal[] issuers, Socket socket) {
-        return null;
-    }
-
-    public X509Certificate[] getCertificateChain(String alias) {
-        return null;
-    }
-
-    public PrivateKey getPrivateKey(String alias) {
         return null;
     }
 }
