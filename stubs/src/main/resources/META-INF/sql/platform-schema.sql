@@ -1,7 +1,5 @@
 -- Tables of the platform stand-ins (stubs/). Runs at every start: statements must be idempotent.
 
--- part 1: configuration properties, domains, locks, id sequence
-
 -- configuration properties per scope; scopeUser is '' for a domain scope
 CREATE TABLE IF NOT EXISTS config_property (
     scopeDomain VARCHAR(255) NOT NULL,
@@ -28,9 +26,6 @@ MERGE INTO platform_lock (lockName) KEY (lockName) VALUES ('shared_default_ace_l
 -- ids of the entities that use GeneratorBridge
 CREATE SEQUENCE IF NOT EXISTS platform_id_seq START WITH 1 INCREMENT BY 1;
 
--- end of part 1
-
--- part 2: tables of the user account and group store, account properties and licence administrator lists (H-stubs2)
 -- accounts: one row per user account, password as SHA-256 hex digest
 CREATE TABLE IF NOT EXISTS accounts (
     loginName VARCHAR(255) NOT NULL PRIMARY KEY,

@@ -1,9 +1,5 @@
 package com.hp.systinet.security.example;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.concurrent.Callable;
-
 import com.hp.systinet.security.acl.AclManager;
 import com.hp.systinet.security.acl.Action;
 import com.hp.systinet.security.acl.Authorizer;
@@ -20,6 +16,10 @@ import com.hp.systinet.security.role.RoleManager;
 import com.hp.systinet.security.role.SubRole;
 import com.hp.systinet.spring.BeanFactoryHelper;
 import com.systinet.uddi.account.ei.ImportMain;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.concurrent.Callable;
 
 /**
  * How the platform uses the library: defines a role, assigns it to a user in a domain, gives a

@@ -47,7 +47,7 @@ public class DefaultAclMigratorImpl implements DefaultAclMigrator {
             try {
                 DefaultAceConditionChecker.checkConditions(defaultAce.getConditions());
             } catch (LocalizedRuntimeException e) {
-                log.warn(new L10nSecurity("EIBean.unableToImportDefaultAce", defaultAce.toString()).toString(), e);
+                log.warn(new L10nSecurity("EIBean.unableToImportDefaultAce", defaultAce.toString()), e);
                 continue;
             }
             defaultAce.setDefaultAceDomainId(newDomainId);
@@ -58,13 +58,5 @@ public class DefaultAclMigratorImpl implements DefaultAclMigrator {
             }
             aclManager.addDefaultAce(defaultAce);
         }
-    }
-
-    public void setAclManager(AclManager aclManager) {
-        this.aclManager = aclManager;
-    }
-
-    public void setDefaultAceDao(DefaultAceDao defaultAceDao) {
-        this.defaultAceDao = defaultAceDao;
     }
 }

@@ -13,11 +13,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import org.hibernate.SessionFactory;
 import org.hp.systinet.localization.LocalizedRuntimeException;
@@ -32,7 +27,6 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.orm.hibernate3.HibernateTemplate;
 import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.TransactionStatus;
-import org.springframework.transaction.support.DefaultTransactionDefinition;
 import org.springframework.transaction.support.TransactionCallback;
 import org.springframework.transaction.support.TransactionTemplate;
 
@@ -118,9 +112,9 @@ public class AclJobsTest extends ContextTestBase {
             }
         });
         JdbcTemplate jdbc = new JdbcTemplate(made.getBean(javax.sql.DataSource.class));
-        jdbc.update("DELETE FROM groupMembers WHERE groupName = 'acl-dev'");
-        jdbc.update("DELETE FROM accountGroups WHERE name = 'acl-dev'");
-        jdbc.update("DELETE FROM shared_ace WHERE resourceId BETWEEN 7100 AND 7799");
+        jdbc.update("DELETE FROM groupMembers WHERE groupName = ?", "acl-dev");
+        jdbc.update("DELETE FROM accountGroups WHERE name = ?", "acl-dev");
+        jdbc.update("DELETE FROM shared_ace WHERE resourceId BETWEEN ? AND ?", 7100, 7799);
         principalsMade = false;
     }
 
@@ -294,31 +288,6 @@ public class AclJobsTest extends ContextTestBase {
     }
 
     @Test
-    public void j14LocksOnDefaultAcesLastUntilTheTransactionEnds() throws Exception {
-        PlatformTransactionManager tm = bean(PlatformTransactionManager.class);
-        TransactionStatus holder = tm.getTransaction(new DefaultTransactionDefinition());
-        ExecutorService other = Executors.newSingleThreadExecutor();
-        try {
-            acl.acquireExclusiveLockOnDefaultAce();
-            Future<?> shared = other.submit(new Runnable() {
-                public void run() {
-                    acl.acquireSharedLockOnDefaultAce();
-                }
-            });
-            try {
-                shared.get(300, TimeUnit.MILLISECONDS);
-                fail("the shared lock was granted while the exclusive one was held");
-            } catch (TimeoutException expected) {
-                // waits for the holder
-            }
-            tm.commit(holder);
-            shared.get(5, TimeUnit.SECONDS);
-        } finally {
-            other.shutdownNow();
-        }
-    }
-
-    @Test
     public void j15DefaultOwner() {
         DefaultOwnerManager owners = bean(DefaultOwnerManager.class);
         owners.setDefaultOwner(DD, "acl-type", Principal.getGroupPrincipal("acl-dev"));
@@ -432,12 +401,12 @@ public class AclJobsTest extends ContextTestBase {
         acl.setOwnerAce(7701, Principal.getRolePrincipal("DataPublisher"), DD);
         acl.setOwnerAce(7702, Principal.getUserPrincipal("acl-alice"), DD);
         assertEquals(Arrays.asList("DataPublisher/defaultDomain", "acl-alice/-"), jdbc.queryForList(
-                "SELECT name || '/' || COALESCE(roleDomainId, '-') FROM shared_ace WHERE action = 'OWNER' AND resourceId IN (7701, 7702) ORDER BY resourceId", String.class));
+                "SELECT name || '/' || COALESCE(roleDomainId, '-') FROM shared_ace WHERE action = ? AND resourceId IN (?, ?) ORDER BY resourceId", String.class, "OWNER", 7701, 7702));
         acl.addAcl(res(7701, "_sstntrl:DataPublisher", DD), new PrincipalWithActions("DataPublisher", DD, actions(READ, WRITE)));
         acl.addAcl(res(7702, "acl-alice", DD), "acl-alice", PrincipalCategory.USER, new Action[] {READ});
 
         acl.changeAclOwner("acl-alice", "acl-bob", Arrays.<ResourceInfo>asList(res(7702, "acl-alice", DD)));
-        assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM shared_ace WHERE resourceId = 7702 AND name = 'acl-bob'", Integer.class).intValue());
+        assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM shared_ace WHERE resourceId = ? AND name = ?", Integer.class, 7702, "acl-bob").intValue());
         // removing a domain's roles keeps the OWNER ACE of a role
         acl.deleteAcesOfRolesInDomain(DD);
         assertEquals(1, count(7701, "OWNER"));

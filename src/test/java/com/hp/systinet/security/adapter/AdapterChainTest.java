@@ -110,7 +110,7 @@ public class AdapterChainTest extends ContextTestBase {
     @Test
     public void directoryProfileAndAdministratorListAdapters() throws Exception {
         JdbcTemplate jdbc = new JdbcTemplate((DataSource) context.getBean("dataSource"));
-        jdbc.update("insert into accounts(loginName, email, external) values ('web-erin', 'Web-Erin@Example.com', true)");
+        jdbc.update("insert into accounts(loginName, email, external) values (?, ?, ?)", "web-erin", "Web-Erin@Example.com", true);
         LmCheckerImpl.addAdminPrincipal(false, new NamedParameterJdbcTemplate(jdbc), LmCheckerImpl.ADMIN_USERS_KEY, "web-erin");
         try {
             LoginPropertyAdapter byMail = new LoginPropertyAdapter();
@@ -146,8 +146,8 @@ public class AdapterChainTest extends ContextTestBase {
             }
         } finally {
             System.clearProperty(ConfigManager.DIRECTORY_SCENARIO_PROPERTY);
-            jdbc.update("delete from lm_admin_principals where name = 'web-erin'");
-            jdbc.update("delete from accounts where loginName = 'web-erin'");
+            jdbc.update("delete from lm_admin_principals where name = ?", "web-erin");
+            jdbc.update("delete from accounts where loginName = ?", "web-erin");
         }
     }
 

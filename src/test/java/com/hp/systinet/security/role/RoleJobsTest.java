@@ -1,10 +1,11 @@
 package com.hp.systinet.security.role;
 
+import static com.hp.systinet.security.SecurityContextTest.group;
+import static com.hp.systinet.security.SecurityContextTest.thrown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.Arrays;
 import java.util.Collection;
@@ -12,18 +13,13 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.concurrent.Callable;
 
 import javax.sql.DataSource;
 
 import org.junit.After;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.systinet.uddi.account.struct.UserInfo;
-import org.systinet.uddi.account.struct.UserInfoArrayList;
 import org.systinet.uddi.client.base.StringArrayList;
-import org.systinet.uddi.group.struct.Group;
-import org.systinet.uddi.group.struct.GroupArrayList;
 
 import com.hp.systinet.lang.Pair;
 import com.hp.systinet.repository.domain.service.DomainService;
@@ -64,19 +60,6 @@ public class RoleJobsTest extends ContextTestBase {
         }
     }
 
-    private void group(String name, String... members) throws Exception {
-        final GroupArrayList groups = new GroupArrayList();
-        Group group = new Group();
-        group.setName(name);
-        UserInfoArrayList users = new UserInfoArrayList();
-        for (String member : members) {
-            users.add(new UserInfo(member));
-        }
-        group.setUserInfoArrayList(users);
-        groups.add(group);
-        asAdmin(() -> bean(GroupApi.class).save_group(groups));
-    }
-
     private void deleteGroup(String name) throws Exception {
         final StringArrayList names = new StringArrayList();
         names.add(name);
@@ -95,16 +78,6 @@ public class RoleJobsTest extends ContextTestBase {
         return new TreeSet<String>(Arrays.asList(values));
     }
 
-    private static void fails(String expected, Callable<?> call) throws Exception {
-        try {
-            call.call();
-            fail("expected " + expected);
-        } catch (RuntimeException e) {
-            assertTrue(e + " should tell " + expected, String.valueOf(e.getMessage()).contains(expected)
-                    || e.getClass().getSimpleName().equals(expected));
-        }
-    }
-
     private void deleteRoles(final String... roleIds) throws Exception {
         asAdmin(() -> {
             for (String roleId : roleIds) {
@@ -119,8 +92,8 @@ public class RoleJobsTest extends ContextTestBase {
     @After
     public void removeTestDomains() {
         JdbcTemplate jdbc = new JdbcTemplate((DataSource) context.getBean("dataSource"));
-        jdbc.update("delete from config_property where scopeDomain like 'role-%'");
-        jdbc.update("delete from platform_domain where domainId like 'role-%'");
+        jdbc.update("delete from config_property where scopeDomain like ?", "role-%");
+        jdbc.update("delete from platform_domain where domainId like ?", "role-%");
     }
 
     @Test
@@ -156,30 +129,33 @@ public class RoleJobsTest extends ContextTestBase {
     @Test
     public void roleDefinitionRules() throws Exception {
         final RoleDefinitionManager rdm = definitions();
-        fails("not allowed to manage roles", () -> as(userContext("role-nobody"), () -> rdm.createRole(role("role-x", true))));
+        assertTrue(thrown(() -> as(userContext("role-nobody"), () -> rdm.createRole(role("role-x", true))))
+                .getMessage().contains("not allowed to manage roles"));
         asAdmin(() -> {
             rdm.createRole(role("role-c1", true));
             rdm.createRole(role("role-c2", true, "role-c1"));
             // c1 -> c2 -> c1, and a role that contains itself
-            fails("cycle", () -> rdm.updateRole(role("role-c1", true, "role-c2")));
-            fails("cycle", () -> rdm.createRole(role("role-c3", true, "role-c3")));
+            assertTrue(thrown(() -> rdm.updateRole(role("role-c1", true, "role-c2"))).getMessage().contains("cycle"));
+            assertTrue(thrown(() -> rdm.createRole(role("role-c3", true, "role-c3"))).getMessage().contains("cycle"));
             assertTrue(rdm.findRole("role-c1").getSubRoles().isEmpty());
             assertNull(rdm.findRole("role-c3"));
-            fails("unknown subrole", () -> rdm.createRole(role("role-c4", true, "role-missing")));
+            assertTrue(thrown(() -> rdm.createRole(role("role-c4", true, "role-missing")))
+                    .getMessage().contains("unknown subrole"));
             for (String id : new String[] {"--allRoles--x", "_sstntgrp:x", "_sstntrl:x", "role@x"}) {
-                fails("IllegalArgumentException", () -> rdm.createRole(role(id, true)));
+                assertTrue(thrown(() -> rdm.createRole(role(id, true))) instanceof IllegalArgumentException);
                 assertNull(rdm.findRole(id));
             }
             Role system = new Role("role-sys", "s", "s", Role.RoleType.SYSTEM, "", true, null);
-            fails("system role", () -> rdm.createRole(system));
-            fails("system role", () -> rdm.updateRole(new Role(rdm.findRole("Administrator"))));
-            fails("system role", () -> {
+            assertTrue(thrown(() -> rdm.createRole(system)).getMessage().contains("system role"));
+            assertTrue(thrown(() -> rdm.updateRole(new Role(rdm.findRole("Administrator"))))
+                    .getMessage().contains("system role"));
+            assertTrue(thrown(() -> {
                 rdm.deleteRole("Administrator");
                 return null;
-            });
+            }).getMessage().contains("system role"));
             // a licensed role keeps its licence feature
             Role tampered = new Role("ContractAdministrator", "c", "c", Role.RoleType.NONSYSTEM, "", true, null);
-            fails("licence feature", () -> rdm.createRole(tampered));
+            assertTrue(thrown(() -> rdm.createRole(tampered)).getMessage().contains("licence feature"));
             assertEquals("Contract management", rdm.findRole("ContractAdministrator").getLicenseFeature());
             return null;
         });
@@ -191,7 +167,7 @@ public class RoleJobsTest extends ContextTestBase {
         final RoleManager rm = assignments();
         domain("role-a", "topLevelDomain");
         domain("role-a1", "role-a");
-        group("role-grp", "role-alice");
+        asAdmin(() -> bean(GroupApi.class).save_group(group("role-grp", "role-alice")));
         final Principal alice = Principal.getUserPrincipal("role-alice");
         final Principal grp = Principal.getGroupPrincipal("role-grp");
         asAdmin(() -> {
@@ -216,34 +192,34 @@ public class RoleJobsTest extends ContextTestBase {
 
         final Principal dave = Principal.getUserPrincipal("role-dave");
         asAdmin(() -> {
-            fails("Role role-none does not exist", () -> {
+            assertTrue(thrown(() -> {
                 rm.assignToRole("role-none", dave, "role-a");
                 return null;
-            });
-            fails("Domain role-nowhere does not exist", () -> {
+            }).getMessage().contains("Role role-none does not exist"));
+            assertTrue(thrown(() -> {
                 rm.assignToRole("role-r3", dave, "role-nowhere");
                 return null;
-            });
-            fails("cannot be assigned", () -> {
+            }).getMessage().contains("Domain role-nowhere does not exist"));
+            assertTrue(thrown(() -> {
                 rm.assignToRole("role-hidden", dave, "role-a");
                 return null;
-            });
+            }).getMessage().contains("cannot be assigned"));
             rm.assignToRole(SystemRoles.UserRoleManager, Principal.getUserPrincipal("role-bob"), "role-a");
             return null;
         });
         // UserRoleManager in role-a lets bob assign in role-a and its child, not above it
         as(userContext("role-bob"), () -> {
             rm.assignToRole("role-r3", dave, "role-a1");
-            fails("not allowed to assign", () -> {
+            assertTrue(thrown(() -> {
                 rm.assignToRole("role-r3", dave, "topLevelDomain");
                 return null;
-            });
+            }).getMessage().contains("not allowed to assign"));
             return null;
         });
-        fails("not allowed to assign", () -> as(userContext("role-dave"), () -> {
+        assertTrue(thrown(() -> as(userContext("role-dave"), () -> {
             rm.removeFromRole("role-r3", dave, "role-a1");
             return null;
-        }));
+        })).getMessage().contains("not allowed to assign"));
         assertEquals(set("role-r3"), new TreeSet<String>(rm.findRoles(dave, "role-a1")));
 
         asAdmin(() -> {
@@ -264,7 +240,7 @@ public class RoleJobsTest extends ContextTestBase {
         final RoleEvaluator evaluator = bean(RoleEvaluator.class);
         domain("role-e", "topLevelDomain");
         domain("role-e1", "role-e");
-        group("role-egrp", "role-erin");
+        asAdmin(() -> bean(GroupApi.class).save_group(group("role-egrp", "role-erin")));
         final Principal erin = Principal.getUserPrincipal("role-erin");
         asAdmin(() -> {
             definitions().createRole(role("role-e2r", true));
@@ -277,21 +253,20 @@ public class RoleJobsTest extends ContextTestBase {
         assertFalse(evaluator.isInRole("topLevelDomain", erin, "role-e2r"));
         assertFalse(evaluator.isInRole("role-e", erin, "ContractAdministrator"));
         evaluator.checkInRole("role-e1", erin, "role-e1r");
-        fails("does not have role role-e1r in domain topLevelDomain",
-                () -> {
+        assertTrue(thrown(() -> {
                     evaluator.checkInRole("topLevelDomain", erin, "role-e1r");
                     return null;
-                });
+                }).getMessage().contains("does not have role role-e1r in domain topLevelDomain"));
         assertEquals(set("role-e", "role-e1"), new TreeSet<String>(evaluator.findDomainsWithRole(erin, "role-e2r")));
 
         final SecurityContext ctx = userContext("role-erin");
         assertTrue(evaluator.isInRole("role-e1", ctx, "role-e1r"));
         assertFalse(evaluator.isInRole("role-e", ctx, "ContractAdministrator"));
         assertEquals(set("role-e", "role-e1"), new TreeSet<String>(evaluator.findDomainsWithRole(ctx, "role-e1r")));
-        fails("Principal role-erin does not have role role-e1r in domain defaultDomain", () -> {
+        assertTrue(thrown(() -> {
             evaluator.checkInRole("defaultDomain", ctx, "role-e1r");
             return null;
-        });
+        }).getMessage().contains("Principal role-erin does not have role role-e1r in domain defaultDomain"));
 
         asAdmin(() -> {
             assignments().removeFromRole("ContractAdministrator", erin, "role-e");

@@ -1,5 +1,6 @@
 package com.hp.systinet.security.servlet;
 
+import static com.hp.systinet.security.ssl.SslServerTest.trustingTestStore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import java.util.List;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
 import javax.sql.DataSource;
 
 import org.apache.commons.codec.binary.Base64;
@@ -56,6 +56,7 @@ public class WebAppTest extends ContextTestBase {
                 }
                 return null;
             });
+            System.setProperty("security.web.siteminder.enabled", "true");
             server = WebAppServer.start(0, 0);
         }
     }
@@ -89,7 +90,7 @@ public class WebAppTest extends ContextTestBase {
         assertTrue(page[1], page[1].contains("isUserInRole(UserGroupManager): true\n"));
         assertTrue(page[1], page[1].contains("isUserInRole(Administrator): false\n"));
         // the external user got an account (UserAttributesAdapter createAccount)
-        assertEquals(Boolean.TRUE, jdbc.queryForObject("select external from accounts where loginName = 'alice'", Boolean.class));
+        assertEquals(Boolean.TRUE, jdbc.queryForObject("select external from accounts where loginName = ?", Boolean.class, "alice"));
     }
 
     @Test
@@ -103,7 +104,7 @@ public class WebAppTest extends ContextTestBase {
         page = get("/x", "sm-user", "web-nobody");
         assertEquals("500", page[0]);
         assertTrue(page[1], page[1].contains("RoleException"));
-        jdbc.update("delete from accounts where loginName = 'web-nobody'");
+        jdbc.update("delete from accounts where loginName = ?", "web-nobody");
     }
 
     @Test
@@ -166,12 +167,7 @@ public class WebAppTest extends ContextTestBase {
         keys.load(SimpleHttpsServer.class.getResourceAsStream(SimpleHttpsServer.DEFAULT_LOCALHOST_KEYSTORE), password);
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(keys, password);
-        KeyStore trust = KeyStore.getInstance("JKS");
-        trust.load(SimpleHttpsServer.class.getResourceAsStream(SimpleHttpsServer.DEFAULT_LOCALHOST_TRUSTSTORE), password);
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(trust);
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(withCertificate ? kmf.getKeyManagers() : null, tmf.getTrustManagers(), null);
+        SSLContext ssl = trustingTestStore(withCertificate ? kmf.getKeyManagers() : null);
         URL url = new URL("https://localhost:" + WebAppServer.localPort(server, 1) + WebAppServer.CONTEXT_PATH + "/x");
         HttpsURLConnection connection = (HttpsURLConnection) url.openConnection();
         connection.setSSLSocketFactory(ssl.getSocketFactory());

@@ -9,6 +9,7 @@ import java.net.URL;
 import java.security.KeyStore;
 
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
@@ -22,14 +23,15 @@ import com.hp.systinet.security.ssl.util.TwoWaySslStatus;
 /** J8 test HTTPS server and J27 SSL server probe. */
 public class SslServerTest {
 
-    static SSLContext trustingTestStore() throws Exception {
+    /** A TLS context that trusts the test store's certificate and shows the given keys, if any. */
+    public static SSLContext trustingTestStore(KeyManager[] keys) throws Exception {
         KeyStore trustStore = KeyStore.getInstance("JKS");
         InputStream is = SimpleHttpsServer.class.getResourceAsStream(SimpleHttpsServer.DEFAULT_LOCALHOST_TRUSTSTORE);
         trustStore.load(is, SimpleHttpsServer.DEFAULT_PASSWORD);
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init(trustStore);
         SSLContext context = SSLContext.getInstance("TLS");
-        context.init(null, tmf.getTrustManagers(), null);
+        context.init(keys, tmf.getTrustManagers(), null);
         return context;
     }
 
@@ -45,7 +47,7 @@ public class SslServerTest {
         SimpleHttpsServer server = startServer(TwoWaySslStatus.WANTED);
         try {
             HttpsURLConnection connection = (HttpsURLConnection) new URL(server.getTestUrl()).openConnection();
-            connection.setSSLSocketFactory(trustingTestStore().getSocketFactory());
+            connection.setSSLSocketFactory(trustingTestStore(null).getSocketFactory());
             assertEquals(200, connection.getResponseCode());
             assertEquals("OK", IOUtils.toString(connection.getInputStream(), "UTF-8").trim());
         } finally {

@@ -51,8 +51,8 @@ public class UserSettingsTest extends ContextTestBase {
     }
 
     private List<String> stored(String user, String name) {
-        return jdbc().queryForList("select propertyValue from config_property where scopeDomain = 'topLevelDomain' "
-            + "and scopeUser = ? and name = ?", String.class, user, name);
+        return jdbc().queryForList("select propertyValue from config_property where scopeDomain = ? "
+            + "and scopeUser = ? and name = ?", String.class, "topLevelDomain", user, name);
     }
 
     private List<String> accountProperty(String user) {

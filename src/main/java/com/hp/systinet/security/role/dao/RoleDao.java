@@ -52,7 +52,9 @@ public class RoleDao extends BasicHibernateDao {
         List<RoleAssignment> listRa = (List<RoleAssignment>) getHibernateTemplate().find(
                 queryStr,new String[] { role.getRoleId()});
         //delete all assignments through RoleAssignmentDao, which also empties its cache
-        for (RoleAssignment ra : listRa) roleAssignmentDao.delete(ra);
+        for (RoleAssignment ra : listRa) {
+            roleAssignmentDao.delete(ra);
+        }
         //delete role
         getHibernateTemplate().delete(role);
         //delete all subroles

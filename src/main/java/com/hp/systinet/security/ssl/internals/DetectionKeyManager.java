@@ -11,16 +11,7 @@ import java.security.Principal;
 public class DetectionKeyManager extends EmptyKeyManager {
     private boolean clientCertificateRequested;
 
-    private Principal[] acceptedIssuers;
-
-    public DetectionKeyManager() {
-        reset();
-    }
-
-    public void reset() {
-        this.clientCertificateRequested = false;
-        this.acceptedIssuers = new Principal[0];
-    }
+    private Principal[] acceptedIssuers = new Principal[0];
 
     /** True once the server has requested a client certificate. */
     public boolean isClientCertificateRequested() {

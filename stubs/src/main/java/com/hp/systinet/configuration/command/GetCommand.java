@@ -27,13 +27,6 @@ public class GetCommand {
         return name;
     }
 
-    /**
-     * @return the chosen strategy, null for the platform's default
-     */
-    public DefaultFallbackStrategy getDefaultFallbackStrategy() {
-        return defaultFallbackStrategy;
-    }
-
     public void setDefaultFallbackStrategy(DefaultFallbackStrategy defaultFallbackStrategy) {
         this.defaultFallbackStrategy = defaultFallbackStrategy;
     }

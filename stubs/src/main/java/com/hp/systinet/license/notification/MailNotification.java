@@ -42,10 +42,6 @@ public class MailNotification implements EmailNotification {
         this.bodyArgs = bodyArgs == null ? new Object[0] : bodyArgs.clone();
     }
 
-    public String getTemplate() {
-        return template;
-    }
-
     public List<Address> getRecipients() {
         return recipients;
     }

@@ -15,8 +15,4 @@ public class Find_user implements Serializable {
     public String getGroupName() {
         return groupName;
     }
-
-    public void setGroupName(String groupName) {
-        this.groupName = groupName;
-    }
 }
