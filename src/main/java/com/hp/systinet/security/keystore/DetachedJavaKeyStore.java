@@ -158,6 +158,17 @@ public class DetachedJavaKeyStore implements KeyStoreIface {
         } else if (newPassword == null) {
             throw new KeyStoreException(new KeystoreL10n("AbstractJavaKeyStore.newPassordRequired").toString());
         }
+        KeyStore newKeyStore = KeyStore.getInstance(getKeyStore().getType());
+        newKeyStore.load(null, newPassword);
+        for (KeyStoreEntry keyStoreEntry : getTrustedCertificateEntries()) {
+            newKeyStore.setCertificateEntry(keyStoreEntry.getAlias(), keyStoreEntry.getCertificate());
+        }
+        for (KeyStoreEntry keyStoreEntry : getKeyEntries()) {
+            String alias = keyStoreEntry.getAlias();
+            KeyStore.Entry entry = getKeyStore().getEntry(alias, new KeyStore.PasswordProtection(oldPassword));
+            newKeyStore.setEntry(alias, entry, new KeyStore.PasswordProtection(newPassword));
+        }
+        keyStore = newKeyStore;
         storepass = newPassword;
     }
 

@@ -154,8 +154,9 @@ public class PlatformKeyStore extends DetachedJavaKeyStore {
     public void changePassword(char[] oldPassword, char[] newPassword)
         throws KeyStoreException, NoSuchAlgorithmException, IOException, CertificateException,
         UnrecoverableEntryException {
-        // The parent change runs first; the store is then rebuilt as JKS, with each key read using
-        // oldPassword and stored under newPassword.
+        // The parent change runs first and re-encrypts each key with newPassword; the store is then
+        // rebuilt as JKS, with each key read using newPassword and stored under it.
+        KeyStore oldKeyStore = keyStore;
         super.changePassword(oldPassword, newPassword);
         // Platform keystores are always JKS, force keystore instance regeneration.
         // NOTE: The process is similar of that from super#changePassword method, except the keystore type.
@@ -169,17 +170,18 @@ public class PlatformKeyStore extends DetachedJavaKeyStore {
             }
             for (KeyStoreEntry keyStoreEntry : getKeyEntries()) {
                 String alias = keyStoreEntry.getAlias();
-                KeyStore.Entry entry = getKeyStore().getEntry(alias, new KeyStore.PasswordProtection(oldPassword));
+                KeyStore.Entry entry = getKeyStore().getEntry(alias, new KeyStore.PasswordProtection(newPassword));
                 newKeyStore.setEntry(alias, entry, new KeyStore.PasswordProtection(newPassword));
             }
             // The field is replaced only after every entry has been copied; an exception before
-            // this point leaves the previous instance in use.
+            // this point restores the instance from before the parent change.
             keyStore = newKeyStore;
             keyStoreRegenerated = true;
         } finally {
-            // On failure storepass reverts to oldPassword, so the password saved by toDBKeyStore
-            // stays paired with the unchanged keyStore.
+            // On failure storepass reverts to oldPassword and keyStore to its old instance, so the
+            // password saved by toDBKeyStore stays paired with the unchanged keyStore.
             if (!keyStoreRegenerated) {
+                keyStore = oldKeyStore;
                 storepass = oldPassword;
             }
         }
