@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.InputStream;
 import java.net.InetAddress;
+import java.net.Socket;
 import java.net.URL;
 import java.security.KeyStore;
 
@@ -48,6 +49,12 @@ public class SslServerTest {
             connection.setSSLSocketFactory(trustingTestStore().getSocketFactory());
             assertEquals(200, connection.getResponseCode());
             assertEquals("OK", IOUtils.toString(connection.getInputStream(), "UTF-8").trim());
+            // the server closes the connection once answered: the answer reads to the end of the stream
+            Socket socket = trustingTestStore().getSocketFactory().createSocket("localhost", server.getPortInUse());
+            socket.setSoTimeout(5000);
+            socket.getOutputStream().write("GET / HTTP/1.0\r\n\r\n".getBytes());
+            assertTrue(IOUtils.toString(socket.getInputStream(), "UTF-8").endsWith("\r\n\r\nOK"));
+            socket.close();
         } finally {
             server.stop();
         }

@@ -368,6 +368,11 @@ public class SimpleHttpsServer {
                 System.out.println("SSL handshake exception received, ignoring: " + ex.getMessage());
             } catch (IOException ex) {
                 System.out.println("IOException during processing: " + ex.getMessage());
+            } finally {
+                try {
+                    client.close();
+                } catch (IOException ignored) {
+                }
             }
         }
     }
