@@ -52,7 +52,7 @@ public class SslServerTest {
             assertEquals(200, connection.getResponseCode());
             assertEquals("OK", IOUtils.toString(connection.getInputStream(), "UTF-8").trim());
             // the server closes the connection once answered: the answer reads to the end of the stream
-            Socket socket = trustingTestStore().getSocketFactory().createSocket("localhost", server.getPortInUse());
+            Socket socket = trustingTestStore(null).getSocketFactory().createSocket("localhost", server.getPortInUse());
             socket.setSoTimeout(5000);
             socket.getOutputStream().write("GET / HTTP/1.0\r\n\r\n".getBytes());
             assertTrue(IOUtils.toString(socket.getInputStream(), "UTF-8").endsWith("\r\n\r\nOK"));
