@@ -153,14 +153,15 @@ public class KeyStoreTest extends ContextTestBase {
 
     @Test
     public void fileStorePasswordChangeReEncryptsKeys() throws Exception {
-        KeyStore.PrivateKeyEntry key = serverKey().getKeyEntry("localhost", PW);
+        DetachedJavaKeyStore server = serverKey();
+        KeyStore.PrivateKeyEntry key = server.getKeyEntry("localhost", PW);
         char[] newPw = "ks-new".toCharArray();
         for (String type : new String[] {"PKCS12", "JKS"}) {
             File file = new File(FileUtils.getTempDirectory(), "ks-pw-" + System.nanoTime());
             JavaFileKeyStore store = new JavaFileKeyStore(file, PW, type, false);
             store.setKeyEntry("one", key, null);
             store.setKeyEntry("two", key, null);
-            store.setTrustedCertificate("ca", serverKey().getCertificate("localhost"));
+            store.setTrustedCertificate("ca", server.getCertificate("localhost"));
             store.changePassword(PW, newPw);
             store.save();
             JavaFileKeyStore reopened = new JavaFileKeyStore(file, newPw, type, true);

@@ -47,12 +47,13 @@ public class SslServerTest {
     public void serverAnswersOkToAClientTrustingItsStore() throws Exception {
         SimpleHttpsServer server = startServer(TwoWaySslStatus.WANTED);
         try {
+            SSLContext trusting = trustingTestStore(null);
             HttpsURLConnection connection = (HttpsURLConnection) new URL(server.getTestUrl()).openConnection();
-            connection.setSSLSocketFactory(trustingTestStore(null).getSocketFactory());
+            connection.setSSLSocketFactory(trusting.getSocketFactory());
             assertEquals(200, connection.getResponseCode());
             assertEquals("OK", IOUtils.toString(connection.getInputStream(), "UTF-8").trim());
             // the server closes the connection once answered: the answer reads to the end of the stream
-            Socket socket = trustingTestStore(null).getSocketFactory().createSocket("localhost", server.getPortInUse());
+            Socket socket = trusting.getSocketFactory().createSocket("localhost", server.getPortInUse());
             socket.setSoTimeout(5000);
             socket.getOutputStream().write("GET / HTTP/1.0\r\n\r\n".getBytes());
             assertTrue(IOUtils.toString(socket.getInputStream(), "UTF-8").endsWith("\r\n\r\nOK"));
