@@ -47,8 +47,12 @@ public class DatabaseProgramsTest {
         return "jdbc:h2:" + folder.getRoot() + "/db;NON_KEYWORDS=VALUE";
     }
 
-    /** Runs the program in the test's folder; it must end with status 0. Returns its output. */
     private String run(Class<?> program, String... args) throws Exception {
+        return run(0, program, args);
+    }
+
+    /** Runs the program in the test's folder; it must end with the given status. Returns its output. */
+    private String run(int status, Class<?> program, String... args) throws Exception {
         List<String> command = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
                 "--add-opens", "java.base/java.lang=ALL-UNNAMED", "-Dsecurity.db.url=" + url(),
                 "-cp", System.getProperty("java.class.path"), program.getName()));
@@ -61,7 +65,7 @@ public class DatabaseProgramsTest {
             process.destroyForcibly();
         }
         String text = FileUtils.readFileToString(output, "UTF-8");
-        assertTrue(text, ended && process.exitValue() == 0);
+        assertTrue(text, ended && process.exitValue() == status);
         return text;
     }
 
@@ -119,6 +123,9 @@ public class DatabaseProgramsTest {
         // a plain import replaces all
         run(DefaultAclEIMain.class, "-a", "import", "-f", "acl.xml");
         assertEquals(Arrays.asList("keep", "old"), rows("SELECT name FROM shared_default_ace"));
+        // an input that can't be read leaves them
+        run(1, DefaultAclEIMain.class, "-a", "import", "-f", "missing.xml");
+        assertEquals(Arrays.asList("keep", "old"), rows("SELECT name FROM shared_default_ace"));
     }
 
     @Test
@@ -140,6 +147,9 @@ public class DatabaseProgramsTest {
         run(RoleEIMain.class, "-a", "import", "-f", "old.xml");
         // an import replaces all roles
         run(RoleEIMain.class, "-a", "import", "-f", "roles.xml");
+        // an input that can't be parsed leaves them
+        write("bad.xml", ROLES);
+        run(1, RoleEIMain.class, "-a", "import", "-f", "bad.xml");
         run(RoleEIMain.class, "--action=export", "--file=out.xml");
         RoleDefinition[] roles = RoleDefinitionsDocument.Factory.parse(file("out.xml"))
                 .getRoleDefinitions().getRoleDefinitionArray();

@@ -66,6 +66,11 @@ public class RoleDefinitionManagerImpl implements RoleDefinitionManager {
     private Cache cache;
 
     /**
+     * True while invalidateCache computes the flat subroles of the reloaded roles.
+     */
+    private boolean reloading;
+
+    /**
      * Licensed roles mapped to the license feature they belong to. A licensed
      * role whose license feature differs from this value is rejected.
      */
@@ -146,6 +151,9 @@ public class RoleDefinitionManagerImpl implements RoleDefinitionManager {
         checkAccess();
         Validate.notNull(roleId);
         Role role = findRole(roleId);
+        if (role == null) {
+            throw new RoleException(new L10nSecurity("role.roleDoesNotExist", roleId));
+        }
         // Modify access rights only for a nonsystem roles.
         if (Role.RoleType.NONSYSTEM.equals(role.getRoleType())) {
             roleDao.delete(role);
@@ -205,9 +213,10 @@ public class RoleDefinitionManagerImpl implements RoleDefinitionManager {
      */
     protected Role findRoleInternal(String roleId) {
         // On a miss the whole cache is reloaded once and the lookup retried. An ID absent from the
-        // DAO therefore costs a full reload on every call and still yields null.
+        // DAO therefore costs a full reload on every call and still yields null. A miss during a
+        // reload (a stored subrole ID with no stored role) does not start another one.
         Element el = cache.get(roleId);
-        if (el == null) {
+        if (el == null && !reloading) {
             invalidateCache();
         }
         el = cache.get(roleId);
@@ -291,8 +300,13 @@ public class RoleDefinitionManagerImpl implements RoleDefinitionManager {
         // trigger another reload from inside this one.
         final Element e = new Element(CACHEID_ALLROLES, roles);
         cache.put(e);
-        for (Role role : roles) {
-            initRole(role);
+        reloading = true;
+        try {
+            for (Role role : roles) {
+                initRole(role);
+            }
+        } finally {
+            reloading = false;
         }
     }
 

@@ -35,6 +35,7 @@ import com.hp.systinet.audit.handler.EventHandler;
 import com.hp.systinet.security.ContextTestBase;
 import com.hp.systinet.security.SecurityManagerImpl;
 import com.hp.systinet.security.acl.DefaultAceCondition.ConditionCategory;
+import com.hp.systinet.security.acl.dao.DefaultAceDao;
 import com.hp.systinet.security.auth.AdminSecurityContext;
 import com.hp.systinet.security.auth.SecurityContext;
 import com.hp.systinet.security.exceptions.AccessControlException;
@@ -285,6 +286,9 @@ public class AclJobsTest extends ContextTestBase {
         }
         assertEquals(0, acl.getAceList(res(7401, "acl-alice", DD)).size());
         assertEquals(0, acl.getDefaultAcl(Arrays.asList(DD), Arrays.asList(DD)).size());
+        // an entry without id that matches no stored one deletes nothing
+        acl.deleteDefaultAce(new DefaultAce("acl-none", PrincipalCategory.ROLE, READ, DD, DD), true);
+        bean(DefaultAceDao.class).delete(new DefaultAce("acl-none", PrincipalCategory.ROLE, READ, DD, DD));
     }
 
     @Test

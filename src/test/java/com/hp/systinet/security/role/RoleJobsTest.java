@@ -141,6 +141,21 @@ public class RoleJobsTest extends ContextTestBase {
             assertNull(rdm.findRole("role-c3"));
             assertTrue(thrown(() -> rdm.createRole(role("role-c4", true, "role-missing")))
                     .getMessage().contains("unknown subrole"));
+            assertTrue(thrown(() -> {
+                rdm.deleteRole("role-missing");
+                return null;
+            }).getMessage().contains("does not exist"));
+            // a stored subrole with no stored role: the reload on a miss ends
+            JdbcTemplate jdbc = new JdbcTemplate((DataSource) context.getBean("dataSource"));
+            jdbc.update("insert into shared_subrole (id, child, parentRoleId) values (?, ?, ?)", -7, "role-gone", "role-c2");
+            try {
+                assertNull(rdm.findRole("role-gone"));
+                assertTrue(rdm.findRole("role-c2").getFlatSubRoles().contains("role-gone"));
+            } finally {
+                jdbc.update("delete from shared_subrole where id = ?", -7);
+            }
+            assertNull(rdm.findRole("role-gone"));
+            assertEquals(set("role-c1"), new TreeSet<String>(rdm.findRole("role-c2").getFlatSubRoles()));
             for (String id : new String[] {"--allRoles--x", "_sstntgrp:x", "_sstntrl:x", "role@x"}) {
                 assertTrue(thrown(() -> rdm.createRole(role(id, true))) instanceof IllegalArgumentException);
                 assertNull(rdm.findRole(id));

@@ -97,8 +97,11 @@ public class DefaultAceDao extends BasicHibernateDao {
 		HibernateTemplate hibernateTemplate = getHibernateTemplate();
 
 		// An instance without id is swapped for the first stored DefaultAce whose non-null
-		// properties match it; with no match the result is null.
+		// properties match it; with no match nothing is deleted.
 		defaultAce = findByExampleIfIdNotSet(hibernateTemplate, defaultAce);
+		if (defaultAce == null) {
+			return;
+		}
 
 		// References are cleared, or the referencing ACEs deleted, before the DefaultAce itself,
 		// so no Ace row is left pointing at a removed DefaultAce.
@@ -121,6 +124,9 @@ public class DefaultAceDao extends BasicHibernateDao {
 		HibernateTemplate hibernateTemplate = getHibernateTemplate();
 
 		defaultAce = findByExampleIfIdNotSet(hibernateTemplate, defaultAce);
+		if (defaultAce == null) {
+			return;
+		}
 
 		cascadeSingleDefaultAceDeletion(defaultAce, cascadeDefaultAceDeletion, hibernateTemplate);
 

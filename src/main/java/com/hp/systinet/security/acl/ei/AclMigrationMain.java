@@ -174,12 +174,12 @@ public class AclMigrationMain {
 
             @Override
             public void characters(char[] ch, int start, int length) throws SAXException {
-                // Text is stored as received, without trimming. Each call replaces the previous
-                // value rather than appending to it.
+                // Text is stored as received, without trimming. The parser may deliver it in
+                // several chunks, so each call appends to the value.
                 if (inArtifactName) {
-                    artifactName = new String(ch, start, length);
+                    artifactName = (artifactName == null ? "" : artifactName) + new String(ch, start, length);
                 } else if (inCollection) {
-                    collection = new String(ch, start, length);
+                    collection = (collection == null ? "" : collection) + new String(ch, start, length);
                 }
             }
         });

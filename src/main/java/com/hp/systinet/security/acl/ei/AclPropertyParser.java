@@ -72,9 +72,9 @@ public class AclPropertyParser {
         }
 
         for (String entry : parts) {
-            // The prefix must start the entry exactly. Only the first entry is trimmed, so ",
-            // childof:..." reaches parseAcl and fails as an ACE. Example:
+            // Each entry is trimmed, so ", childof:..." is a parent-collection entry too. Example:
             // "childof:/a/b/:group:dev:w" gives collection "a/b" and ACL "group:dev:w".
+            entry = entry.trim();
             if (entry.length() > 0 && entry.startsWith(CHILD_OF)) { //Parse directory path mapped to resource type
 
                 String parentAndAcl = entry.substring(CHILD_OF.length());
@@ -84,9 +84,10 @@ public class AclPropertyParser {
                             entry, Character.toString(INTRA_ACL_BUNDLE_DELIMITER)));
                 }
                 parentAndAcl = parentAndAcl.substring(1).trim();
-                // The first ':' ends the collection name, even one preceded by a backslash. The
+                // The first ':' not preceded by a backslash ends the collection name. The
                 // remaining text, colons included, is the ACL.
-                int pos = parentAndAcl.indexOf(INTRA_ACL_BUNDLE_DELIMITER);
+                String[] parentParts = splitEscapedString(parentAndAcl, INTRA_ACL_BUNDLE_DELIMITER);
+                int pos = parentParts.length == 1 ? -1 : parentParts[0].length();
                 if (pos == -1) {
                     throw new LocalizedRuntimeException(new L10nSecurity("AclParser.invalidACLEntryAfterParentNotFound",
                             entry, Character.toString(INTRA_ACL_BUNDLE_DELIMITER)));
@@ -270,6 +271,7 @@ public class AclPropertyParser {
             if (chars[i] == '\\') {
                 if (i + 1 < chars.length && chars[i+1] == '\\') {
                     sb.append('\\');
+                    i++;
                 }
             } else {
                 sb.append(chars[i]);

@@ -229,19 +229,31 @@ public class DefaultAclEIMain implements ApplicationContextAware,
                 List<DefaultAce> defAces = null;
                 if (this.inputStream != null)
                     defAces = deserializeFromStream(this.inputStream);
-                else
-                    defAces = deserializeFromStream(new FileInputStream(new File(filename)));
+                else {
+                    InputStream fileStream = new FileInputStream(new File(filename));
+                    try {
+                        defAces = deserializeFromStream(fileStream);
+                    } finally {
+                        fileStream.close();
+                    }
+                }
                 defaultAclMigrator.migrateDefaultAcl(defAces, imageRootDir);
             } else {
 
-                // A plain import replaces the whole set: every existing default ACE is deleted
-                // before the new ones are saved.
-                defaultAceDao.deleteAllAces();
                 List<DefaultAce> defAces = null;
                 if (this.inputStream != null)
                     defAces = deserializeFromStream(this.inputStream);
-                else
-                    defAces = deserializeFromStream(new FileInputStream(new File(filename)));
+                else {
+                    InputStream fileStream = new FileInputStream(new File(filename));
+                    try {
+                        defAces = deserializeFromStream(fileStream);
+                    } finally {
+                        fileStream.close();
+                    }
+                }
+                // A plain import replaces the whole set: once the input has been read, every
+                // existing default ACE is deleted before the new ones are saved.
+                defaultAceDao.deleteAllAces();
 
                 // A failed save skips only that ACE; the remaining ones are still saved.
                 for (DefaultAce defAce : defAces) {

@@ -11,7 +11,6 @@ import com.systinet.uddi.account.ei.ImportMain;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -187,12 +186,20 @@ public class RoleAssignmentEIMain implements ApplicationContextAware, RoleAssign
             Validate.notNull(is);
             // Assignments are saved one at a time, so duplicates already stored are skipped and
             // each save empties the DAO cache.
-            List<RoleAssignment> rasLst = deserialize(is);
+            List<RoleAssignment> rasLst = null;
+            try {
+                rasLst = deserialize(is);
+            } finally {
+                // only the file opened here is closed; a stream set by the caller is left open
+                if (is != inputStream) {
+                    is.close();
+                }
+            }
             for (RoleAssignment ras: rasLst) {
                 roleAssignmentDao.save(ras);
             }
 
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             log.error((new L10nSecurity("role.unableToImportAssignment", filename)).toString());
             log.error(ex);
             throw new SecurityException(ex);
@@ -206,9 +213,14 @@ public class RoleAssignmentEIMain implements ApplicationContextAware, RoleAssign
     private void doExport() {
         File expFile = new File(filename);
         try {
-            // The list may come from the DAO cache. The output stream is not closed here.
-            serialize(roleAssignmentDao.getAllRoleAssignments(), new FileOutputStream(expFile));
-        } catch (FileNotFoundException ex) {
+            // The list may come from the DAO cache.
+            OutputStream os = new FileOutputStream(expFile);
+            try {
+                serialize(roleAssignmentDao.getAllRoleAssignments(), os);
+            } finally {
+                os.close();
+            }
+        } catch (IOException ex) {
             log.error((new L10nSecurity("role.unableToExportAssignment", filename)).toString());
             log.error(ex);
             throw new SecurityException(ex);

@@ -13,7 +13,6 @@ import com.systinet.uddi.account.ei.ImportMain;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -165,21 +164,25 @@ public class RoleEIMain implements ApplicationContextAware, RoleSerializer {
      * All existing roles are deleted first.
      */
     private void doImport() {
-        // Existing roles are deleted before the input is opened or parsed. A missing file or
-        // malformed XML throws SecurityException only after the delete.
-        roleDao.deleteAllRoles();
-
         List<Role> roleLst = null;
         if (inputStream == null) {
             try {
-                roleLst = deserialize(new FileInputStream(new File(filename)));
-            } catch (FileNotFoundException ex) {
+                InputStream fileStream = new FileInputStream(new File(filename));
+                try {
+                    roleLst = deserialize(fileStream);
+                } finally {
+                    fileStream.close();
+                }
+            } catch (IOException ex) {
                 RoleEIMain.log.error(ex);
                 throw new SecurityException(ex);
             }
         } else
             roleLst = deserialize(inputStream);
-        
+
+        // Existing roles are deleted only once the input has been read and parsed. A missing file
+        // or malformed XML throws SecurityException before the delete.
+        roleDao.deleteAllRoles();
         // Roles are saved in document order. Files written by serialize with sorting on list each
         // subrole before the roles that include it.
         for (Role role : roleLst)
@@ -307,8 +310,13 @@ public class RoleEIMain implements ApplicationContextAware, RoleSerializer {
     private void doExport() {
 
         try {
-          serialize(roleDao.getAllRoles(), new FileOutputStream(filename));
-        } catch (FileNotFoundException ex) {
+          OutputStream os = new FileOutputStream(filename);
+          try {
+            serialize(roleDao.getAllRoles(), os);
+          } finally {
+            os.close();
+          }
+        } catch (IOException ex) {
             log.error(new L10nSecurity("role.unableToExport", filename).toString());
             log.error(ex);
             throw new RuntimeException(ex);

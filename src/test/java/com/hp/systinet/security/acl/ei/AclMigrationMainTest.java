@@ -27,7 +27,7 @@ public class AclMigrationMainTest {
         File in = folder.newFile("config.xml");
         File out = new File(folder.getRoot(), "out.xml");
         FileUtils.writeStringToFile(in, "<properties><platform><repository><defaultDocumentAcl>"
-                + "user:alice:r,childof:/wsdls/:group:dev:rw,childof:/unknown/:user:bob:w"
+                + "user:alice:r, childof:/wsdls/:group:dev:rw,childof:/unknown/:user:bob:w"
                 + "</defaultDocumentAcl></repository></platform></properties>", "UTF-8");
 
         AclMigrationMain.main(new String[] {"-i", in.getPath(), "-o", out.getPath()});
