@@ -132,7 +132,7 @@ public class SecurityContextImpl extends SecurityContext {
             }
 
             if (roles != null)
-                addRoles(Arrays.asList(roles));
+                addRoles(Arrays.asList(roles), workingDomainId);
             // Succeeds because DomainUser was just added for this domain.
             setWorkingDomainId(workingDomainId);
         } else if (workingDomainId != null) {
@@ -172,7 +172,9 @@ public class SecurityContextImpl extends SecurityContext {
 	        }
         }
         this.markedAsInvalid = secCtxImpl.markedAsInvalid;
-        this.contextProperties.putAll(secCtxImpl.contextProperties);
+        // A deserialized source has no context properties (the map is transient).
+        if (secCtxImpl.contextProperties != null)
+            this.contextProperties.putAll(secCtxImpl.contextProperties);
         this.userAttributes.putAll(secCtxImpl.userAttributes);
         this.workingDomain = secCtxImpl.workingDomain;
 

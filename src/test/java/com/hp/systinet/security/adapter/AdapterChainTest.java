@@ -1,6 +1,7 @@
 package com.hp.systinet.security.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -11,6 +12,7 @@ import java.util.List;
 
 import javax.sql.DataSource;
 
+import org.apache.commons.lang.SerializationUtils;
 import org.junit.Test;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
@@ -19,6 +21,7 @@ import org.springframework.mock.web.MockHttpServletResponse;
 
 import com.hp.systinet.license.validation.LmCheckerImpl;
 import com.hp.systinet.security.ContextTestBase;
+import com.hp.systinet.security.adapter.common.AdminRoleImpliesAnyRoleAdapter;
 import com.hp.systinet.security.adapter.common.SecurityAdapterChain;
 import com.hp.systinet.security.adapter.common.SetupDefaultsAdapter;
 import com.hp.systinet.security.adapter.common.action.FailAction;
@@ -38,6 +41,7 @@ import com.hp.systinet.security.adapter.common.rule.UserRule;
 import com.hp.systinet.security.adapter.common.rule.WebAdoptionEnvironmentRule;
 import com.hp.systinet.security.adapter.uddi.LoginPropertyAdapter;
 import com.hp.systinet.security.auth.SecurityContextImpl;
+import com.hp.systinet.security.role.SystemRoles;
 import com.hp.systinet.um.config.ConfigManager;
 
 /** J9: the rules, actions and adapters of adapter/ inside SecurityAdapterChains. */
@@ -114,9 +118,11 @@ public class AdapterChainTest extends ContextTestBase {
         LmCheckerImpl.addAdminPrincipal(false, new NamedParameterJdbcTemplate(jdbc), LmCheckerImpl.ADMIN_USERS_KEY, "web-erin");
         try {
             LoginPropertyAdapter byMail = new LoginPropertyAdapter();
-            byMail.setLoginProperty("mail");
             SecurityContextImpl ctx = new SecurityContextImpl();
             ctx.setName("web-erin@example.com");
+            // no login property: the name stays
+            assertEquals("web-erin@example.com", byMail.adapt(ctx, WEB).getName());
+            byMail.setLoginProperty("mail");
             try {
                 byMail.adapt(ctx, WEB);
                 fail("no directory scenario");
@@ -149,6 +155,20 @@ public class AdapterChainTest extends ContextTestBase {
             jdbc.update("delete from lm_admin_principals where name = ?", "web-erin");
             jdbc.update("delete from accounts where loginName = ?", "web-erin");
         }
+    }
+
+    @Test
+    public void administratorRoleImpliesAnyRole() throws Exception {
+        AdminRoleImpliesAnyRoleAdapter adapter = new AdminRoleImpliesAnyRoleAdapter();
+        // a named context given no domain: its roles, DomainUser and the system roles in defaultDomain
+        SecurityContextImpl admin = new SecurityContextImpl("web-adm", null, null, new String[] {"web-given"});
+        assertTrue(admin.isInRole("web-given"));
+        assertFalse(admin.isInRole("web-other"));
+        // also a context read back from its serialized form, which has no context properties
+        assertTrue(adapter.adapt((SecurityContextImpl) SerializationUtils.clone(admin), null).isInRole("web-other"));
+        SecurityContextImpl plain = new SecurityContextImpl("web-plain");
+        plain.removeRole(SystemRoles.Administrator);
+        assertFalse(adapter.adapt(plain, null).isInRole("web-other"));
     }
 
     private static SecurityAdapterChain chain(SecCtxRule rule, SecurityAdapter... adapters) {

@@ -4,6 +4,7 @@ import com.hp.systinet.security.adapter.AbstractSecurityAdapter;
 import com.hp.systinet.security.adapter.AdoptionEnvironment;
 import com.hp.systinet.security.adapter.SecurityAdapterException;
 import com.hp.systinet.security.auth.SecurityContextImpl;
+import com.hp.systinet.security.role.SystemRoles;
 
 public class AdminRoleImpliesAnyRoleAdapter extends AbstractSecurityAdapter {
 
@@ -21,10 +22,10 @@ public class AdminRoleImpliesAnyRoleAdapter extends AbstractSecurityAdapter {
         }
 
         /**
-         * Delegates unchanged, so role checks give the same results as SecurityContextImpl.
+         * The administrator role in the working domain implies every other role there.
          */
         public boolean isInRole(String roleName) {
-            return super.isInRole(roleName);
+            return super.isInRole(SystemRoles.Administrator) || super.isInRole(roleName);
         }
     }
 }

@@ -37,7 +37,8 @@ public class LoginPropertyAdapter extends WebSecurityAdapter {
 	protected SecurityContextImpl performAdoption(SecurityContextImpl secCtx, ServletAdoptionEnvironment env)
 			throws SecurityAdapterException {
 	    
-	    if (enabled) {
+	    // Without a login property there is nothing to resolve, and the name is kept.
+	    if (enabled && loginProperty != null) {
             String id = secCtx.getName();
             // An anonymous context has no name to resolve and is returned as is.
             if (id == null) {
