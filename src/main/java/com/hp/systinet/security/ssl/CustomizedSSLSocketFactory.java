@@ -34,6 +34,10 @@ public class CustomizedSSLSocketFactory extends SSLSocketFactory {
         return SSLCustomizer.getSSLSocketFactory().getSupportedCipherSuites();
     }
 
+    public Socket createSocket() throws IOException {
+        return SSLCustomizer.getSSLSocketFactory().createSocket();
+    }
+
     public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
         return SSLCustomizer.getSSLSocketFactory().createSocket(socket, host, port, autoClose);
     }

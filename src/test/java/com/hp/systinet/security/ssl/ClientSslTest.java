@@ -1,11 +1,19 @@
 package com.hp.systinet.security.ssl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.net.URL;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.util.Iterator;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLException;
@@ -25,6 +33,9 @@ import com.hp.systinet.security.keystore.KeyStoreCopy;
 import com.hp.systinet.security.keystore.KeyStoreTest;
 import com.hp.systinet.security.keystore.PlatformKeyStore;
 import com.hp.systinet.security.keystore.dao.IKeyStoreDao;
+import com.hp.systinet.security.ssl.internals.HostnameVerifierFactory;
+import com.hp.systinet.security.ssl.internals.SSJHostnameVerifier;
+import com.hp.systinet.security.ssl.internals.dn.CommonNameParser;
 import com.hp.systinet.security.ssl.spi.SSLCustomizerSPIManager;
 import com.hp.systinet.security.ssl.spi.adaptive.SetupEffectiveSPIOnChange;
 import com.hp.systinet.security.ssl.testutil.SimpleHttpsServer;
@@ -146,6 +157,43 @@ public class ClientSslTest extends ContextTestBase {
 
         use("skipped");
         assertEquals(200, httpClientGet(client, otherHost));
+    }
+
+    @Test
+    public void hostnameVerifiersMatchWildcardsAndExcludedHosts() throws Exception {
+        Iterator<? extends Certificate> certs = CertificateFactory.getInstance("X.509")
+                .generateCertificates(getClass().getResourceAsStream("wildcards.pem")).iterator();
+        X509Certificate lone = (X509Certificate) certs.next();
+        X509Certificate partial = (X509Certificate) certs.next();
+        X509Certificate alternativeName = (X509Certificate) certs.next();
+        assertEquals("CN=*, CN=*example.com", lone.getSubjectDN() + ", " + partial.getSubjectDN());
+        assertFalse(SSJHostnameVerifier.verify("www.example.com", lone));
+        assertFalse(SSJHostnameVerifier.verify("badexample.com", partial));
+        // subject alternative name *.example.com
+        assertTrue(SSJHostnameVerifier.verify("WWW.example.com", alternativeName));
+        assertFalse(SSJHostnameVerifier.verify("example.com", alternativeName));
+        // common names with literal characters and with escaped UTF-8 bytes
+        assertEquals("Zo\u00eb \u017d", new CommonNameParser("CN=Zo\u00eb \u017d,O=x").getCommonName());
+        assertEquals("Zo\u00eb", new CommonNameParser("CN=Zo\\C3\\AB,O=x").getCommonName());
+
+        HostnameVerifierFactory excluding = new HostnameVerifierFactory();
+        excluding.setExcludeHostsAsString("Build.Example.com, other");
+        assertTrue(excluding.verify("build.example.COM", null));
+    }
+
+    @Test
+    public void managerWithoutInitialSpiAndUnconnectedSockets() throws Exception {
+        SSLCustomizerSPIManager unnamed = new SSLCustomizerSPIManager();
+        unnamed.setSPIs(manager.getSPIs());
+        unnamed.setInitialSpiName("ssl-unknown");
+        unnamed.afterPropertiesSet();
+        assertNull(unnamed.getEffectiveSpi());
+
+        // an unconnected socket, as a client with a connect timeout makes it
+        Socket socket = CustomizedSSLSocketFactory.getDefault().createSocket();
+        socket.connect(new InetSocketAddress("localhost", server.getPortInUse()), 5000);
+        assertTrue(socket.isConnected());
+        socket.close();
     }
 
     @Test

@@ -37,7 +37,7 @@ public class HostnameVerifierFactory implements HostnameVerifier {
         if (list != null) {
             StringTokenizer tokenizer = new StringTokenizer(list, ",", false);
             while (tokenizer.hasMoreTokens()) {
-                String toAdd = tokenizer.nextToken().trim();
+                String toAdd = tokenizer.nextToken().trim().toLowerCase();
                 if (toAdd.length() != 0) retVal.add(toAdd);
             }
         }

@@ -66,7 +66,7 @@ public class SSJHostnameVerifier implements HostnameVerifier {
                 log.debug(" certSubjectAlternativeName: " +
                         subjectAlternativeName);
 
-                if (hostname.equalsIgnoreCase(subjectAlternativeName))
+                if (wildcardMatch(subjectAlternativeName.toLowerCase(), hostname))
                     return true;
             }
             return false;
@@ -163,16 +163,23 @@ public class SSJHostnameVerifier implements HostnameVerifier {
         return commonName;
     }
 
+    /**
+     * A leading wildcard stands for whole labels only: "*.example.com" matches "www.example.com"
+     * but neither "example.com" nor "badexample.com"; a lone "*" matches no host.
+     */
     private static boolean wildcardMatch(String commonName, String hostname) {
         if (commonName.startsWith("*")) {
             if (commonName.length() == 1)
-                return true;
+                return false;
             else {
                 int matchStringLength = commonName.length() - 1;
-                return commonName.regionMatches(
+                int labelEnd = hostname.length() - matchStringLength;
+                return commonName.charAt(1) == '.'
+                        && labelEnd > 0
+                        && commonName.regionMatches(
                         1,
                         hostname,
-                        hostname.length() - matchStringLength,
+                        labelEnd,
                         matchStringLength
                 );
             }

@@ -167,8 +167,10 @@ public class SSLCustomizerSPIManager
         }
         initialized = true;
         // we make sure the SSL has all information about changed before
-        // its usage in modules
-        reload();
+        // its usage in modules; with no SPI named or found there is nothing to reload
+        if (effectiveSpi != null) {
+            reload();
+        }
     }
 
     public void destroy() throws Exception {

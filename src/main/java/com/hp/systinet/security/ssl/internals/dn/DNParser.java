@@ -2,7 +2,9 @@ package com.hp.systinet.security.ssl.internals.dn;
 
 import com.hp.systinet.security.l10n.L10nSecurity;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.ByteBuffer;
+import java.nio.charset.CharacterCodingException;
+import java.nio.charset.Charset;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -177,6 +179,11 @@ public abstract class DNParser {
         return rdnParsed(keyStr, valueStr);
     }
 
+    /**
+     * Escaped bytes (chars up to 0xFF) are decoded as DO_DECODE_ENCODING. A value that holds
+     * other characters, or bytes that are no valid text in that encoding, is literal text and
+     * kept as it is.
+     */
     protected String normalizeRdnValue(String rdn) {
         if (DO_DECODE_RDN) {
             try {
@@ -185,10 +192,12 @@ public abstract class DNParser {
                 char c;
                 for (int i = 0; i < ca.length; i++) {
                     c = ca[i];
+                    if (c > 0xFF)
+                        return rdn;
                     b[i] = (byte) c;
                 }
-                rdn = new String(b, DO_DECODE_ENCODING);
-            } catch (UnsupportedEncodingException e) {
+                rdn = Charset.forName(DO_DECODE_ENCODING).newDecoder().decode(ByteBuffer.wrap(b)).toString();
+            } catch (CharacterCodingException e) {
                 log.warn(new L10nSecurity("DNParser.unableToDecodeRdnKeyOrValue", rdn),
                         e);
             }

@@ -260,8 +260,11 @@ public class SetupEffectiveSPIOnChange extends SSLCustomizerSPIManagerListener i
                   // after the base handling.
                   reentrantBreak.set(true);
                   log.info("reconfiguring SSL layer");
-                  manager.setEffectiveSpi(byName);
-                  reentrantBreak.set(null);
+                  try {
+                     manager.setEffectiveSpi(byName);
+                  } finally {
+                     reentrantBreak.set(null);
+                  }
                   // Set only after the switch, so if setEffectiveSpi throws, the change is still
                   // pending.
                   lastModified = value;
