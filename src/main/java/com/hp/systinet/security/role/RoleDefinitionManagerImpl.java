@@ -296,8 +296,8 @@ public class RoleDefinitionManagerImpl implements RoleDefinitionManager {
             cache.put(e);
         }
         // The full list must be in the cache before initRole runs. initRole reads it through
-        // listRolesInternal, and its subrole walk looks roles up by ID; a missing entry would
-        // trigger another reload from inside this one.
+        // listRolesInternal, and its subrole walk looks roles up by ID; while reloading is set, a
+        // missing entry gives null instead of another reload from inside this one.
         final Element e = new Element(CACHEID_ALLROLES, roles);
         cache.put(e);
         reloading = true;

@@ -161,7 +161,7 @@ public class RoleEIMain implements ApplicationContextAware, RoleSerializer {
 
     /**
      * Import role definitions from the input stream, if set, or from the file whose name is in filename.
-     * All existing roles are deleted first.
+     * All existing roles are deleted before the new ones are saved.
      */
     private void doImport() {
         List<Role> roleLst = null;

@@ -173,13 +173,10 @@ public class SSJHostnameVerifier implements HostnameVerifier {
                 return false;
             else {
                 int matchStringLength = commonName.length() - 1;
-                int labelEnd = hostname.length() - matchStringLength;
-                return commonName.charAt(1) == '.'
-                        && labelEnd > 0
-                        && commonName.regionMatches(
+                return commonName.charAt(1) == '.' && commonName.regionMatches(
                         1,
                         hostname,
-                        labelEnd,
+                        hostname.length() - matchStringLength,
                         matchStringLength
                 );
             }
