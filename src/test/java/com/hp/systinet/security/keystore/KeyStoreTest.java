@@ -25,7 +25,7 @@ import com.hp.systinet.security.keystore.dao.IKeyStoreDao;
 import com.hp.systinet.security.keystore.dao.KeyStoreDao;
 import com.hp.systinet.security.ssl.testutil.SimpleHttpsServer;
 
-/** J25: key stores in memory, in a file and in the database rows, and copying between them. */
+/** Key stores in memory, in a file and in the database rows, and copying between them. */
 public class KeyStoreTest extends ContextTestBase {
 
     public static final char[] PW = SimpleHttpsServer.DEFAULT_PASSWORD;

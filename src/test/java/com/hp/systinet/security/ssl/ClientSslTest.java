@@ -42,7 +42,7 @@ import com.hp.systinet.security.ssl.testutil.SimpleHttpsServer;
 import com.hp.systinet.security.ssl.util.TwoWaySslStatus;
 
 /**
- * J26: the SPI manager bean switches the SSL settings of SSLCustomizer, HttpsURLConnection and
+ * The SPI manager bean switches the SSL settings of SSLCustomizer, HttpsURLConnection and
  * Commons-HttpClient; the database SPIs read the key store rows. Ends on the default SPI.
  */
 public class ClientSslTest extends ContextTestBase {

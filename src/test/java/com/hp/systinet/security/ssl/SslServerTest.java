@@ -21,7 +21,7 @@ import com.hp.systinet.security.ssl.testutil.SimpleHttpsServer;
 import com.hp.systinet.security.ssl.util.SslServerInfo;
 import com.hp.systinet.security.ssl.util.TwoWaySslStatus;
 
-/** J8 test HTTPS server and J27 SSL server probe. */
+/** Test HTTPS server and SSL server probe. */
 public class SslServerTest {
 
     /** A TLS context that trusts the test store's certificate and shows the given keys, if any. */
