@@ -23,7 +23,7 @@ public class KeyStoreDao extends BasicHibernateDao implements IKeyStoreDao, Appl
      * @see com.hp.systinet.security.keystore.dao.IKeyStoreDao#get(java.lang.String)
      */
     public DBKeyStore get(String name) {
-        return (DBKeyStore)getHibernateTemplate().get(DBKeyStore.class, name);
+        return getHibernateTemplate().get(DBKeyStore.class, name);
     }
 
     /* (non-Javadoc)
@@ -34,13 +34,13 @@ public class KeyStoreDao extends BasicHibernateDao implements IKeyStoreDao, Appl
     	dbKeyStore.setLastModified(System.currentTimeMillis());
         // merge returns the managed copy. Reassigning makes saveOrUpdate and the listeners use
         // that copy, not the detached argument.
-        dbKeyStore = (DBKeyStore)getHibernateTemplate().merge(dbKeyStore);
+        dbKeyStore = getHibernateTemplate().merge(dbKeyStore);
         getHibernateTemplate().saveOrUpdate(dbKeyStore);
         fireKeyStoreChanged(dbKeyStore);
     }
 
 	public void delete(DBKeyStore dbKeyStore) {
-        dbKeyStore = (DBKeyStore)getHibernateTemplate().merge(dbKeyStore);
+        dbKeyStore = getHibernateTemplate().merge(dbKeyStore);
         getHibernateTemplate().delete(dbKeyStore);
         // Listeners get a new object holding only the name and last-modified time. The password is
         // left null so it is not passed on after deletion.
