@@ -341,8 +341,7 @@ public class DetachedJavaKeyStore implements KeyStoreIface {
         // make final copy
         byte newBuff[] = new byte[length];
         System.arraycopy(buff, 0, newBuff, 0, length);
-        buff = newBuff;
-        return buff;
+        return newBuff;
     }
 
     /**

@@ -155,12 +155,8 @@ public class SSJHostnameVerifier implements HostnameVerifier {
      * Gets cn from certificate's subject.
      */
     public static String getCommonName(X509Certificate cert) {
-        String commonName;
         String subject = cert.getSubjectDN().getName();
-        CommonNameParser cnp = new CommonNameParser(subject);
-        commonName = cnp.getCommonName();
-
-        return commonName;
+        return new CommonNameParser(subject).getCommonName();
     }
 
     /**
