@@ -150,9 +150,9 @@ public class CustomizedHttpsProtocol implements SecureProtocolSocketFactory {
             // SSLPeerUnverifiedException
             if (!verified) {
                 // The error message names both the certificate subject and the requested host.
-                Object certDigest = SSJHostnameVerifier.getServerCertificateSubject(session);
+                Object certSubject = SSJHostnameVerifier.getServerCertificateSubject(session);
                 L10nSecurity detail = new L10nSecurity("CustomizedSSLProtocol.cannotVerifyCertificate_P2");
-                detail.arg(String.valueOf(certDigest));
+                detail.arg(String.valueOf(certSubject));
                 detail.arg(host);
                 throw new SSLPeerUnverifiedException(detail.toString());
             }

@@ -10,7 +10,7 @@ import javax.net.ssl.SSLSession;
 public class AcceptHostnameVerifier implements HostnameVerifier {
     public static final HostnameVerifier INSTANCE = new AcceptHostnameVerifier();
 
-    public boolean verify(String s, SSLSession sslSession) {
+    public boolean verify(String hostname, SSLSession sslSession) {
         return true;
     }
 }

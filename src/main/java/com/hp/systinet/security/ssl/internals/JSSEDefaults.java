@@ -63,7 +63,7 @@ public class JSSEDefaults {
             });
 
             // Step 1: if all of them are set...
-            String algo = params[0];
+            String keyStoreType = params[0];
             String keyStoreFile = params[1];
             String keyStorePassword = params[2];
 
@@ -74,7 +74,7 @@ public class JSSEDefaults {
                     inStr = getInputStream(keyStoreFile);
                     if (inStr != null) {
                         // Step 3: Creating KeyStore.
-                        retVal = getKeyManager(inStr, keyStorePassword.toCharArray(), algo);
+                        retVal = getKeyManager(inStr, keyStorePassword.toCharArray(), keyStoreType);
                     } else {
                         log.warn(new L10nSecurity("JSSEDefaults.fileCannotBeRead_P2")
                             .arg(keyStoreFile).arg("javax.net.ssl.keyStore"));
@@ -141,7 +141,7 @@ public class JSSEDefaults {
                 }
             });
 
-            String algo = params[0];
+            String trustStoreType = params[0];
             String trustStoreFile = params[1];
             String trustStorePassword = params[2];
             String javaHome = params[3];
@@ -150,7 +150,7 @@ public class JSSEDefaults {
             InputStream inStr = getInputStream(trustStoreFile);
             if (inStr == null) {
                 if (trustStoreFile != null) log.warn(new L10nSecurity("JSSEDefaults.fileCannotBeRead_P2").arg(trustStoreFile).arg("javax.net.ssl.trustStore"));
-                algo = trustStorePassword = null;
+                trustStoreType = trustStorePassword = null;
 
                 char sep = File.separatorChar;
                 String base = new StringBuilder(javaHome.length() + 14).append(javaHome).append(sep).append("lib").append(sep).append("security").append(sep).toString();
@@ -164,7 +164,7 @@ public class JSSEDefaults {
             }
 
             try {
-                retVal = getTrustManager(inStr, trustStorePassword != null ? trustStorePassword.toCharArray() : null, algo);
+                retVal = getTrustManager(inStr, trustStorePassword != null ? trustStorePassword.toCharArray() : null, trustStoreType);
             } finally {
                 // Step 2: Closing the input stream.
                 closeStream(inStr, trustStoreFile);

@@ -136,9 +136,9 @@ public class SSJHostnameVerifier implements HostnameVerifier {
                 List<String> altNamesAsStr =
                         new ArrayList<String>(altNames.size());
                 for (List altName : altNames) {
-                    Object altNameNameId = altName.get(1);
-                    if (altNameNameId instanceof String)
-                        altNamesAsStr.add((String) altNameNameId);
+                    Object altNameValue = altName.get(1);
+                    if (altNameValue instanceof String)
+                        altNamesAsStr.add((String) altNameValue);
                 }
                 return altNamesAsStr;
             }
@@ -163,13 +163,13 @@ public class SSJHostnameVerifier implements HostnameVerifier {
      * A leading wildcard stands for whole labels only: "*.example.com" matches "www.example.com"
      * but neither "example.com" nor "badexample.com"; a lone "*" matches no host.
      */
-    private static boolean wildcardMatch(String commonName, String hostname) {
-        if (commonName.startsWith("*")) {
-            if (commonName.length() == 1)
+    private static boolean wildcardMatch(String certName, String hostname) {
+        if (certName.startsWith("*")) {
+            if (certName.length() == 1)
                 return false;
             else {
-                int matchStringLength = commonName.length() - 1;
-                return commonName.charAt(1) == '.' && commonName.regionMatches(
+                int matchStringLength = certName.length() - 1;
+                return certName.charAt(1) == '.' && certName.regionMatches(
                         1,
                         hostname,
                         hostname.length() - matchStringLength,
@@ -177,7 +177,7 @@ public class SSJHostnameVerifier implements HostnameVerifier {
                 );
             }
         } else {
-            return commonName.equals(hostname);
+            return certName.equals(hostname);
         }
     }
 

@@ -60,8 +60,8 @@ public class RDNExtractor extends DNParser {
             // optimization to avoid unnecessary parsing of RDNs
             boolean match = true;
             for (int i = 0; i < keyChars.length; i++) {
-                char a = Character.toLowerCase(keyChars[i]);
-                if (Character.toLowerCase(dn[rdnOffset + i]) != a) {
+                char keyChar = Character.toLowerCase(keyChars[i]);
+                if (Character.toLowerCase(dn[rdnOffset + i]) != keyChar) {
                     match = false;
                     break;
                 }
