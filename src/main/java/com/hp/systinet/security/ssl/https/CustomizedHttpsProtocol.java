@@ -72,7 +72,7 @@ public class CustomizedHttpsProtocol implements SecureProtocolSocketFactory {
      * @throws java.io.IOException          may get thrown during socket creation.
      * @throws java.net.UnknownHostException may get thrown.
      */
-    public Socket createSocket(final java.lang.String host, final int port, final java.net.InetAddress clientHost, final int clientPort) throws IOException {
+    public Socket createSocket(final String host, final int port, final InetAddress clientHost, final int clientPort) throws IOException {
         final Socket retVal = SSLCustomizer.getSSLSocketFactory()
                 .createSocket(host, port, clientHost, clientPort);
         // The hostname is checked after the socket exists; a mismatch surfaces as
