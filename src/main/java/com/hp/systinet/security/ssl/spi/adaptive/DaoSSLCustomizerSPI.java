@@ -79,12 +79,9 @@ public class DaoSSLCustomizerSPI extends GenericSSLCustomizerSPI implements KeyS
    IKeyStoreDao dao = null;
 
    /**
-    * reload() uses the dao without a null check, so it must be set.
+    * Sets dao. reload() uses the dao without a null check, so it must be set.
     */
    @Required
-   /**
-    * Sets dao.
-    */
    public void setKeyStoreDao(IKeyStoreDao dao){
       this.dao = dao;
    }
