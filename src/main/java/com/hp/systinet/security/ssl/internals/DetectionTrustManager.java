@@ -35,8 +35,7 @@ public class DetectionTrustManager implements X509TrustManager {
     public void checkServerTrusted(X509Certificate[] x509Certificates, String authType) throws CertificateException {
         chain = new X509Certificate[x509Certificates.length];
         for (int i = 0; i < x509Certificates.length; i++) {
-            X509Certificate x509Certificate = x509Certificates[i];
-            chain[i] = x509Certificate;
-        }        
+            chain[i] = x509Certificates[i];
+        }
     }
 }
