@@ -20,7 +20,7 @@ import com.hp.systinet.security.role.ei.RoleEIMain;
 import com.hp.systinet.security.role.ei.RoleResetMain;
 
 /**
- * J31: the whole context from the files that UmDependentTestBase lists, on an in-memory database
+ * The whole context from the files that UmDependentTestBase lists, on an in-memory database
  * shared by all test classes. The bundled roles and role assignments are loaded once.
  */
 @RunWith(SpringJUnit4ClassRunner.class)

@@ -31,7 +31,7 @@ import com.hp.systinet.soa.x2009.x10.security.role.RoleDefinition;
 import com.hp.systinet.soa.x2009.x10.security.role.RoleDefinitionsDocument;
 
 /**
- * J1, J2, J4-J7 and the help of the export/import programs: each program's main in a JVM of its
+ * The database programs and the help of the export/import programs: each program's main in a JVM of its
  * own, started as bin/run starts it, on a file database in the test's folder.
  */
 public class DatabaseProgramsTest {

@@ -31,7 +31,7 @@ import com.hp.systinet.security.usergroup.AccountApi;
 import com.hp.systinet.security.usergroup.GroupApi;
 import com.hp.systinet.spring.BeanFactoryHelper;
 
-/** J21: the security context stack, its stored snapshot, reload through security.impersonate, doAs. */
+/** The security context stack, its stored snapshot, reload through security.impersonate, doAs. */
 public class SecurityContextTest extends ContextTestBase {
 
     private final SecurityManager manager = SecurityManagerImpl.instance();

@@ -44,7 +44,7 @@ import com.hp.systinet.security.auth.SecurityContextImpl;
 import com.hp.systinet.security.role.SystemRoles;
 import com.hp.systinet.um.config.ConfigManager;
 
-/** J9: the rules, actions and adapters of adapter/ inside SecurityAdapterChains. */
+/** The rules, actions and adapters of adapter/ inside SecurityAdapterChains. */
 public class AdapterChainTest extends ContextTestBase {
 
     private static final ServletAdoptionEnvironment WEB =

@@ -24,7 +24,7 @@ import com.hp.systinet.security.ContextTestBase;
 import com.hp.systinet.security.exceptions.AccessControlException;
 import com.hp.systinet.security.util.LegacySecurityUtils;
 
-/** J28: per-user credentials by URL pattern, kept in configuration properties. */
+/** Per-user credentials by URL pattern, kept in configuration properties. */
 public class CrdStoreTest extends ContextTestBase {
 
     private static final String ALICE = "crd-alice";

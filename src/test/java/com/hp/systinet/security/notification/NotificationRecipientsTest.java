@@ -36,7 +36,7 @@ import com.hp.systinet.notification.impl.NotificationFailedAuditEvent;
 import com.hp.systinet.security.ContextTestBase;
 import com.hp.systinet.security.role.Principal;
 
-/** J24: mail recipients (addresses, users, group and role members) resolved through NotificationSupportImpl. */
+/** Mail recipients (addresses, users, group and role members) resolved through NotificationSupportImpl. */
 public class NotificationRecipientsTest extends ContextTestBase {
 
     /** Audit messages of failed notifications, in order. */

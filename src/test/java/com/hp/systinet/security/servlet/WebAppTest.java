@@ -33,7 +33,7 @@ import com.hp.systinet.security.role.RoleManager;
 import com.hp.systinet.security.ssl.testutil.SimpleHttpsServer;
 
 /**
- * J9, J10: the stand-in web app in Jetty on free ports, its root context over the test database,
+ * The stand-in web app in Jetty on free ports, its root context over the test database,
  * and requests as a browser or a proxy sends them.
  */
 public class WebAppTest extends ContextTestBase {

@@ -29,7 +29,7 @@ import com.hp.systinet.security.exceptions.RoleException;
 import com.hp.systinet.security.role.Principal;
 import com.hp.systinet.security.usergroup.GroupApi;
 
-/** J23: per-user default domain and primary owner, the primary-owner and admin-principal calls of the uddi adapters. */
+/** Per-user default domain and primary owner, the primary-owner and admin-principal calls of the uddi adapters. */
 public class UserSettingsTest extends ContextTestBase {
 
     private static final String GROUPS = "shared.administrator.groups";

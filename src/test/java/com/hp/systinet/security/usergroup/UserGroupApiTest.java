@@ -26,7 +26,7 @@ import com.hp.systinet.um.account.LocalizedAccountException;
 import com.hp.systinet.um.group.LocalizedGroupException;
 import com.systinet.uddi.account.struct.UserAccountExt;
 
-/** J22: the account and group facades enforce UserGroupManager in topLevelDomain over the account and group store. */
+/** The account and group facades enforce UserGroupManager in topLevelDomain over the account and group store. */
 public class UserGroupApiTest extends ContextTestBase {
 
     @Autowired

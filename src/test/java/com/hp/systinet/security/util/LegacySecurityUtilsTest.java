@@ -6,7 +6,7 @@ import static org.junit.Assert.assertFalse;
 import org.apache.commons.lang.StringUtils;
 import org.junit.Test;
 
-/** J29 legacy string encryption. */
+/** Legacy string encryption. */
 public class LegacySecurityUtilsTest {
 
     @Test

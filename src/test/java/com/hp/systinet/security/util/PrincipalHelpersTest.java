@@ -18,7 +18,7 @@ import com.hp.systinet.security.auth.SecurityContextImpl;
 import com.hp.systinet.security.exceptions.AccessControlException;
 import com.systinet.uddi.account.config.AccountConfiguration;
 
-/** J30: principal name comparison and role enforcement on the current security context. */
+/** Principal name comparison and role enforcement on the current security context. */
 public class PrincipalHelpersTest extends ContextTestBase {
 
     @After
