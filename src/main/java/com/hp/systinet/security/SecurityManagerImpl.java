@@ -49,7 +49,7 @@ public class SecurityManagerImpl implements SecurityManager {
         // An empty stack falls back to the shared anonymous context, so this method never returns
         // null.
         if (stack.size() > 0) {
-            retVal = (SecurityContext) stack.getFirst();
+            retVal = stack.getFirst();
         }
         if (retVal == null) {
             return DEFAULT_SEC_CTX;
@@ -61,8 +61,7 @@ public class SecurityManagerImpl implements SecurityManager {
      * Returns stack of security identities to be processed.
      */
     private LinkedList<SecurityContext> getSecurityContextStack() {
-        LinkedList<SecurityContext> stack = (LinkedList<SecurityContext>) threadLocalStack
-                .get();
+        LinkedList<SecurityContext> stack = threadLocalStack.get();
 
         if (stack == null) {
             stack = new LinkedList<SecurityContext>();
@@ -83,7 +82,7 @@ public class SecurityManagerImpl implements SecurityManager {
         try {
             // getFirst throws on an empty list. That case is reported to the caller as a null
             // previous context.
-            retVal = (SecurityContext) getSecurityContextStack().getFirst();
+            retVal = getSecurityContextStack().getFirst();
         } catch (NoSuchElementException e) {
             retVal = null;
         }
@@ -105,8 +104,7 @@ public class SecurityManagerImpl implements SecurityManager {
      */
     public SecurityContext popSecurityContext() {
         try {
-            return (SecurityContext) getSecurityContextStack()
-                    .removeFirst();
+            return getSecurityContextStack().removeFirst();
         } catch (NoSuchElementException e) {
             return null;
         }
@@ -135,7 +133,7 @@ public class SecurityManagerImpl implements SecurityManager {
         }
 
         currentSecCtx.invalidate();
-        SecurityContext newSecCtx = (SecurityContext) chain.adapt(
+        SecurityContext newSecCtx = chain.adapt(
                 new SecurityContextImpl(currentSecCtx.getName()), null);
         newSecCtx.setWorkingDomainId(workingDomainId);
 

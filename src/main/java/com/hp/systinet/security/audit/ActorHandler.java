@@ -22,7 +22,7 @@ public class ActorHandler implements EventHandler {
 			// A null or empty user name falls back to the primary owner of the working domain,
 			// which may also be null.
 			if(actor == null || "".equals(actor))
-				actor = ((SecurityContext.current().getPrimaryOwnerAsString(SecurityContext.current().getWorkingDomainId())));
+				actor = SecurityContext.current().getPrimaryOwnerAsString(SecurityContext.current().getWorkingDomainId());
 			event.setActor(actor);
 		}
 		return event;

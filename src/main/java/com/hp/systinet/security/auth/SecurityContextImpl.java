@@ -154,7 +154,7 @@ public class SecurityContextImpl extends SecurityContext {
 
     public SecurityContextImpl(String name, String workingDomainId, Collection<String> groups, Collection<String> roles) {
         // Null collections stay null and go to the array constructor.
-        this(name, workingDomainId, groups == null ? null : ((String[]) groups.toArray(new String[0])), roles == null ? null : ((String[])roles.toArray(new String[0])), false);
+        this(name, workingDomainId, groups == null ? null : groups.toArray(new String[0]), roles == null ? null : roles.toArray(new String[0]), false);
     }
 
     /**

@@ -41,7 +41,7 @@ public class CrdStoreApiImpl implements CrdStoreApi {
 
     public boolean isEnabled() {
         final Scope domainScope = scopeFactory.getDomainScope("topLevelDomain");
-        return (Boolean) Boolean.valueOf((String) configurationFacade.getProperty(domainScope, "security.credentialStore.isEnabled"));
+        return Boolean.valueOf((String) configurationFacade.getProperty(domainScope, "security.credentialStore.isEnabled"));
     }
 
     public List<Credential> getCredential(@NotNull URL url) {

@@ -24,10 +24,9 @@ import org.apache.commons.lang.StringUtils;
  */
 public class UserNameValidatorAdapter extends SecurityAdapterChain {
     /**
-     * The cast makes this a one-element list holding null, not a null array. It is the only value
-     * given to the rule's oneOf.
+     * A one-element list holding null. It is the only value given to the rule's oneOf.
      */
-    private static final List<String> ANONYMOUS_ONE_OF = Arrays.asList(new String[]{(String) null});
+    private static final List<String> ANONYMOUS_ONE_OF = Arrays.asList(new String[]{null});
 
     private boolean enabled = true;
     private String rootContext;

@@ -83,7 +83,7 @@ public class LoginPropertyAdapter extends WebSecurityAdapter {
             }
             
             ExternalAccountApiImpl externalAccountApi
-                        = (ExternalAccountApiImpl)ExternalAccountApiImpl.getApiInstance();
+                        = ExternalAccountApiImpl.getApiInstance();
             try {
                 // Reads the backend held by the shared external account API through reflection. A
                 // missing field or a backend of another type becomes initializationFailed.
