@@ -41,17 +41,15 @@ public abstract class ContextTestBase extends UmDependentTestBase {
 
     /** What RoleResetMain and RoleAssignmentResetMain do, through the same beans. */
     protected void resetRolesAndAssignments() {
-        {
-            RoleEIMain roles = context.getBean(RoleEIMain.class);
-            roles.setInputStream(RoleResetMain.class.getResourceAsStream("defaultRole.xml"));
-            roles.setAction(RoleEIMain.ACTION_IMPORT);
-            roles.go();
-            RoleAssignmentEIMain assignments = context.getBean(RoleAssignmentEIMain.class);
-            context.getBean(RoleAssignmentDao.class).deleteAllRoleAssignments();
-            assignments.setInputStream(RoleAssignmentResetMain.class.getResourceAsStream("defaultRoleAssignment.xml"));
-            assignments.setAction(RoleAssignmentEIMain.ACTION_IMPORT);
-            assignments.go();
-        }
+        RoleEIMain roles = context.getBean(RoleEIMain.class);
+        roles.setInputStream(RoleResetMain.class.getResourceAsStream("defaultRole.xml"));
+        roles.setAction(RoleEIMain.ACTION_IMPORT);
+        roles.go();
+        RoleAssignmentEIMain assignments = context.getBean(RoleAssignmentEIMain.class);
+        context.getBean(RoleAssignmentDao.class).deleteAllRoleAssignments();
+        assignments.setInputStream(RoleAssignmentResetMain.class.getResourceAsStream("defaultRoleAssignment.xml"));
+        assignments.setAction(RoleAssignmentEIMain.ACTION_IMPORT);
+        assignments.go();
     }
 
     @After

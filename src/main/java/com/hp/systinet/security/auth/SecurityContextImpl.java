@@ -256,8 +256,7 @@ public class SecurityContextImpl extends SecurityContext {
     public boolean isInRole(String roleName, String domainId) {
         initialize();
         Collection<String> wdRoles = roles.get(domainId);
-        boolean result = wdRoles != null && wdRoles.contains(roleName);
-        return result;
+        return wdRoles != null && wdRoles.contains(roleName);
     }
 
     public void invalidate() {

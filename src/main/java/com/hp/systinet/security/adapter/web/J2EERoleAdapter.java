@@ -52,9 +52,8 @@ public class J2EERoleAdapter extends WebSecurityAdapter {
                         if (appRoleName == null || appRoleName.trim().length() == 0)
                             appRoleName = roleName;
                         
-                        final String arn = appRoleName;
-                        log.debug("adding role: " + arn);
-                        secCtx.addRole(arn);
+                        log.debug("adding role: " + appRoleName);
+                        secCtx.addRole(appRoleName);
                     }
                 }
             }
