@@ -463,7 +463,7 @@ public class SecurityContextImpl extends SecurityContext {
         if (!initialized && workingDomain != null)
         {
             initialized = true;
-            initiAdminGroupsAndRoles();
+            initAdminGroupsAndRoles();
         }
     }
 
@@ -471,7 +471,7 @@ public class SecurityContextImpl extends SecurityContext {
      * Only the internal admin gets roles here: Administrator and all of its flat sub-roles in
      * every listed domain. For any other name this only sets the flag.
      */
-    private void initiAdminGroupsAndRoles() {
+    private void initAdminGroupsAndRoles() {
         if (INTERNAL_ADMIN.equals(name)) {
             List<String> roleList = new LinkedList<String>();
 
@@ -606,9 +606,9 @@ public class SecurityContextImpl extends SecurityContext {
      * "defaultDomain" keeps its constructor roles only if it is not listed.
      */
     public static SecurityContextImpl createAdminContext(String name, boolean isContentAdmin) {
-        SecurityContextImpl o = new SecurityContextImpl(name, isContentAdmin);
-        o.initGroupAndRoles();
-        return o;
+        SecurityContextImpl context = new SecurityContextImpl(name, isContentAdmin);
+        context.initGroupAndRoles();
+        return context;
     }
 
     /**

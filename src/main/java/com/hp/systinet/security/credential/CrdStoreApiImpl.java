@@ -144,7 +144,7 @@ public class CrdStoreApiImpl implements CrdStoreApi {
             if (idx < count) {
                 for (int i = (idx + 1); i <= count; i++) {
                     prefix = "security.credentialStore." + i + ".";
-                    String urlPar = (String) configurationFacade.getProperty(keys.getFirst(), prefix + "urlPattern");
+                    String urlPat = (String) configurationFacade.getProperty(keys.getFirst(), prefix + "urlPattern");
                     String name = (String) configurationFacade.getProperty(keys.getFirst(), prefix + "userName");
                     String psw = (String) configurationFacade.getProperty(keys.getFirst(), prefix + "password");
 
@@ -153,7 +153,7 @@ public class CrdStoreApiImpl implements CrdStoreApi {
                     configurationFacade.removeProperty(keys.getFirst(), prefix + "password");
 
                     prefix = "security.credentialStore." + (i - 1) + ".";
-                    configurationFacade.setProperty(keys.getFirst(), prefix + "urlPattern", urlPar);
+                    configurationFacade.setProperty(keys.getFirst(), prefix + "urlPattern", urlPat);
                     configurationFacade.setProperty(keys.getFirst(), prefix + "userName", name);
                     configurationFacade.setProperty(keys.getFirst(), prefix + "password", psw);
                 }

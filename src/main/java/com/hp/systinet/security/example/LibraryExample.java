@@ -31,7 +31,7 @@ public class LibraryExample {
         final String user = args.length > 0 ? args[0] : "alice";
         ImportMain.initSpring();
         try {
-            final RoleDefinitionManager roles = (RoleDefinitionManager) BeanFactoryHelper.getBean(RoleDefinitionManager.class);
+            final RoleDefinitionManager roleDefinitionManager = (RoleDefinitionManager) BeanFactoryHelper.getBean(RoleDefinitionManager.class);
             final RoleManager roleManager = (RoleManager) BeanFactoryHelper.getBean(RoleManager.class);
             final AclManager aclManager = (AclManager) BeanFactoryHelper.getBean(AclManager.class);
             Authorizer authorizer = (Authorizer) BeanFactoryHelper.getBean(Authorizer.class);
@@ -39,8 +39,8 @@ public class LibraryExample {
 
             SecurityContext.doAs(new AdminSecurityContext(), new Callable<Void>() {
                 public Void call() {
-                    if (roles.findRole("Reviewer") == null) {
-                        roles.createRole(new Role("Reviewer", "Reviewer", "May read what is shared with reviewers.",
+                    if (roleDefinitionManager.findRole("Reviewer") == null) {
+                        roleDefinitionManager.createRole(new Role("Reviewer", "Reviewer", "May read what is shared with reviewers.",
                                 Role.RoleType.NONSYSTEM, "", true, new HashSet<SubRole>(Collections.singleton(new SubRole("DomainUser")))));
                     }
                     if (!roleManager.getAssignedRoles(Principal.getUserPrincipal(user), "defaultDomain").contains("Reviewer")) {

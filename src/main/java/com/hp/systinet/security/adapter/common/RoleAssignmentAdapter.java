@@ -98,16 +98,16 @@ public class RoleAssignmentAdapter extends AbstractSecurityAdapter {
         // each call.
         String user = secCtx.getName();
         Collection<String> secCtxGroups = secCtx.getGroups();
-        Set<String> gs = getGroups();
-        Set<String> us = getUsers();
+        Set<String> configuredGroups = getGroups();
+        Set<String> configuredUsers = getUsers();
 
         // In "*" mode, empty configured groups turn every context group into a role. Otherwise
         // only configured groups that the context also has become roles, named after the group.
         if (groupToRoleMapping) {
-            if (gs.isEmpty()) {
+            if (configuredGroups.isEmpty()) {
                 secCtx.addRoles(secCtx.getGroups());
             } else {
-                for (String group : gs) {
+                for (String group : configuredGroups) {
                     if (secCtxGroups.contains(group)) {
                         secCtx.addRole(group);
                     }
@@ -116,10 +116,10 @@ public class RoleAssignmentAdapter extends AbstractSecurityAdapter {
         } else {
             // A listed user gets the role with no group check. Otherwise one matching group is
             // enough, hence the break.
-            if (us.contains(user)) {
+            if (configuredUsers.contains(user)) {
                 secCtx.addRole(roleName);
-            } else if (!gs.isEmpty()) {
-                for (String group : gs) {
+            } else if (!configuredGroups.isEmpty()) {
+                for (String group : configuredGroups) {
                     if (secCtxGroups.contains(group)) {
                         secCtx.addRole(roleName);
                         break;

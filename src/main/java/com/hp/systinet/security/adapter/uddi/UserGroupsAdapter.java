@@ -94,11 +94,8 @@ public class UserGroupsAdapter extends AbstractSecurityAdapter {
 	}
 	
 	
-	/**
-	 * Despite the parameter name, these are user login names.
-	 */
-	public void addAdminUser(boolean reset, String ... groupName) {
-        LmCheckerImpl.addAdminPrincipal(reset, jdbcTemplate, "shared.administrator.users", groupName);
+	public void addAdminUser(boolean reset, String ... loginName) {
+        LmCheckerImpl.addAdminPrincipal(reset, jdbcTemplate, "shared.administrator.users", loginName);
 	}
 	
 	public boolean isAdmin(String loginName) {
@@ -144,15 +141,15 @@ public class UserGroupsAdapter extends AbstractSecurityAdapter {
 				throw new SecurityAdapterException(new L10nSecurity(
 	                    "UserGroupsAdapter.unableToFetchGroup", adminGroup));
 			}
-			Group ag = groupArrayList.get(0);
-			UserInfoArrayList ual = ag.getUserInfoArrayList();
+			Group group = groupArrayList.get(0);
+			UserInfoArrayList members = group.getUserInfoArrayList();
 			// Groups without members have a null list. An empty list is attached so the add works
 			// and is saved.
-			if(ual == null) {
-				ual = new UserInfoArrayList();
-				ag.setUserInfoArrayList(ual);
+			if(members == null) {
+				members = new UserInfoArrayList();
+				group.setUserInfoArrayList(members);
 			}
-			ual.add(new UserInfo(adminUser));
+			members.add(new UserInfo(adminUser));
 			// The whole fetched group is saved back with the new member.
 			groupApi.save_group(groupArrayList);
 			
