@@ -154,7 +154,7 @@ public class SecurityContextImpl extends SecurityContext {
 
     public SecurityContextImpl(String name, String workingDomainId, Collection<String> groups, Collection<String> roles) {
         // Null collections stay null and go to the array constructor.
-        this(name, workingDomainId, groups == null ? null : ((String[]) groups.toArray(new String[0])), roles == null ? null : ((String[])roles.toArray(new String[0])), false);
+        this(name, workingDomainId, groups == null ? null : groups.toArray(new String[0]), roles == null ? null : roles.toArray(new String[0]), false);
     }
 
     /**
@@ -256,8 +256,7 @@ public class SecurityContextImpl extends SecurityContext {
     public boolean isInRole(String roleName, String domainId) {
         initialize();
         Collection<String> wdRoles = roles.get(domainId);
-        boolean result = wdRoles != null && wdRoles.contains(roleName);
-        return result;
+        return wdRoles != null && wdRoles.contains(roleName);
     }
 
     public void invalidate() {
@@ -464,7 +463,7 @@ public class SecurityContextImpl extends SecurityContext {
         if (!initialized && workingDomain != null)
         {
             initialized = true;
-            initiAdminGroupsAndRoles();
+            initAdminGroupsAndRoles();
         }
     }
 
@@ -472,7 +471,7 @@ public class SecurityContextImpl extends SecurityContext {
      * Only the internal admin gets roles here: Administrator and all of its flat sub-roles in
      * every listed domain. For any other name this only sets the flag.
      */
-    private void initiAdminGroupsAndRoles() {
+    private void initAdminGroupsAndRoles() {
         if (INTERNAL_ADMIN.equals(name)) {
             List<String> roleList = new LinkedList<String>();
 
@@ -607,9 +606,9 @@ public class SecurityContextImpl extends SecurityContext {
      * "defaultDomain" keeps its constructor roles only if it is not listed.
      */
     public static SecurityContextImpl createAdminContext(String name, boolean isContentAdmin) {
-        SecurityContextImpl o = new SecurityContextImpl(name, isContentAdmin);
-        o.initGroupAndRoles();
-        return o;
+        SecurityContextImpl context = new SecurityContextImpl(name, isContentAdmin);
+        context.initGroupAndRoles();
+        return context;
     }
 
     /**
