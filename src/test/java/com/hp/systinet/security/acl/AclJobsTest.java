@@ -42,7 +42,7 @@ import com.hp.systinet.security.exceptions.AccessControlException;
 import com.hp.systinet.security.role.Principal;
 import com.hp.systinet.security.role.RoleManager;
 
-/** J11-J15: access checks, ACL upkeep, SQL/HQL filters, default ACEs and default owners through the context. */
+/** Access checks, ACL upkeep, SQL/HQL filters, default ACEs and default owners through the context. */
 public class AclJobsTest extends ContextTestBase {
 
     private static final String DD = "defaultDomain";
@@ -132,7 +132,7 @@ public class AclJobsTest extends ContextTestBase {
     }
 
     @Test
-    public void j11AccessChecks() {
+    public void accessChecks() {
         ResourceInfoImpl r1 = res(7101, "acl-alice", DD), r2 = res(7102, "acl-alice", DD);
         acl.addAcl(r1, "acl-bob", PrincipalCategory.USER, new Action[] {READ});
         acl.addAcl(r1, "acl-dev", PrincipalCategory.GROUP, new Action[] {WRITE});
@@ -158,7 +158,7 @@ public class AclJobsTest extends ContextTestBase {
     }
 
     @Test
-    public void j12AclUpkeepIsAudited() throws Exception {
+    public void aclUpkeepIsAudited() throws Exception {
         final ResourceInfoImpl r = res(7201, "acl-alice", DD);
         Recorder recorder = new Recorder();
         DefaultListableBeanFactory factory = (DefaultListableBeanFactory) ((ConfigurableApplicationContext) context).getBeanFactory();
@@ -202,7 +202,7 @@ public class AclJobsTest extends ContextTestBase {
     }
 
     @Test
-    public void j13FiltersRunAgainstTheTables() {
+    public void filtersRunAgainstTheTables() {
         jdbc.update("CREATE TABLE acl_res (id BIGINT PRIMARY KEY, owner VARCHAR(255), m_domainId VARCHAR(255))");
         Object[][] rows = {{7301L, "acl-alice", DD}, {7302L, "acl-alice", TOP}, {7303L, "_sstntgrp:acl-dev", DD}};
         for (Object[] row : rows) {
@@ -239,7 +239,7 @@ public class AclJobsTest extends ContextTestBase {
     }
 
     @Test
-    public void j14DefaultAcesWithChecks() throws Exception {
+    public void defaultAcesWithChecks() throws Exception {
         Set<DefaultAceCondition> conditions = new HashSet<DefaultAceCondition>(Arrays.asList(
                 new DefaultAceCondition(ConditionCategory.RESOURCE_TYPE, "acl-type"),
                 new DefaultAceCondition(ConditionCategory.CATEGORY, "v", "uddi:acl-tax", DefaultAceCondition.Operator.IS)));
@@ -292,7 +292,7 @@ public class AclJobsTest extends ContextTestBase {
     }
 
     @Test
-    public void j15DefaultOwner() {
+    public void defaultOwner() {
         DefaultOwnerManager owners = bean(DefaultOwnerManager.class);
         owners.setDefaultOwner(DD, "acl-type", Principal.getGroupPrincipal("acl-dev"));
         assertEquals(Principal.getGroupPrincipal("acl-dev"), owners.getDefaultOwner(DD, "acl-type"));

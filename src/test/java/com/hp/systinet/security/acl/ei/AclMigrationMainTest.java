@@ -16,7 +16,7 @@ import com.hp.systinet.soa.x2008.x04.security.defaultAcl.DefaultAceType;
 import com.hp.systinet.soa.x2008.x04.security.defaultAcl.DefaultAcesDocument;
 import com.hp.systinet.soa.x2008.x04.security.defaultAcl.PrincipalCategoryType;
 
-/** J3: old ACL configuration to default-ACL XML. */
+/** Old ACL configuration to default-ACL XML. */
 public class AclMigrationMainTest {
 
     @Rule
