@@ -504,8 +504,7 @@ public class AclManager {
     @Transactional(readOnly = true)
     public List<PrincipalWithActions> getAcl(ResourceInfo resource) {
         List<Ace> aces = aceDao.getAcesByResourceId(resource.getLongId());
-        List<PrincipalWithActions> acl = convertAcesToPrincipalsWithActions(aces);
-        return acl;
+        return convertAcesToPrincipalsWithActions(aces);
     }
 
     /**
@@ -628,7 +627,7 @@ public class AclManager {
                 
                 //raise event
                 String details = ace.toString();
-                L10nSecurity message = new L10nSecurity("AclManager.changeDataAcl", resource.getStringId(), details.toString());
+                L10nSecurity message = new L10nSecurity("AclManager.changeDataAcl", resource.getStringId(), details);
                 // One CHANGE event is fired per saved ACE. Nothing is fired when every action
                 // already existed.
                 EventDispatcher.fire(eventFactory.createEvent(AclEvent.getBaseDescriptor(),
