@@ -35,7 +35,7 @@ import com.hp.systinet.security.auth.SecurityContext;
 import com.hp.systinet.security.domain.SecurityDomainManagement;
 import com.hp.systinet.security.usergroup.GroupApi;
 
-/** J16-J20: role definitions, assignments, checks, default role and domain clean-up through the context. */
+/** Role definitions, assignments, checks, default role and domain clean-up through the context. */
 public class RoleJobsTest extends ContextTestBase {
 
     private static Role role(String id, boolean visible, String... subRoles) {
