@@ -13,20 +13,20 @@ import java.util.Set;
 public interface RoleManager {
 
     /**
+     * @param roleId
+     *            ID of the subject in the role.
      * @param domainId
      *            the iddentifier of the role domain as a security evaluation
      *            context
-     * @param roleId
-     *            ID of the subject in the role.
      * @return Unmodifiable set of {@link Principal} who are directly marked in
      *         the role-domain binding.
      */
     @NotNull
-    Set<Principal> findPrincipals(@NotNull String domainId,
-            @NotNull String roleId);
+    Set<Principal> findPrincipals(@NotNull String roleId,
+            @NotNull String domainId);
 
     /**
-     * @param sc
+     * @param principal
      *            Principal to be asked.
      * @param domainId
      *            the identifier of the domain
@@ -34,56 +34,56 @@ public interface RoleManager {
      *         domain.
      */
     @NotNull
-    Set<String> findRoles(@NotNull Principal sc, @NotNull String domainId);
+    Set<String> findRoles(@NotNull Principal principal, @NotNull String domainId);
 
     /**
-     * @param sc
+     * @param principal
      *            Principal to be asked.
-     * @param domainIds
-     *            identifiers of the domains
-     * @param roleId
-     *            role identifier
-     * @return Set of roles stored as Strings the user has assigned in the
-     *         domains specified as <code>domainIds</code>.
+     * @param groups
+     *            names of the groups of the principal
+     * @param domainId
+     *            the identifier of the domain
+     * @return Set of roles stored as Strings the user or one of the
+     *         <code>groups</code> has assigned in the domain.
      */
     @NotNull
-    Set<String> findRoles(@NotNull Principal sc,
-            @NotNull Set<String> domainIds, @NotNull String roleId);
+    Set<String> findRoles(@NotNull Principal principal,
+            @NotNull Set<String> groups, @NotNull String domainId);
 
     /**
      * Assigns role in the domain. If the role is already assigned in the domain
      * then if fails.
      * 
-     * @param domainId
-     *            the iddentifier of the domain as a security evaluation context
+     * @param roleId
+     *            Role in question.
      * @param principal
      *            The subject of the assignment. Marked by {{@link Principal}
-     * @param roleName
-     *            Role in question.
+     * @param domainId
+     *            the iddentifier of the domain as a security evaluation context
      * @throws RoleException
      *             If the role assignment pair {@link Principal}, <code>role</code>
      *             exists. If the role is not defined.
      */
-    void assignToRole(@NotNull String domainId, @NotNull Principal principal,
-            @NotNull String roleName) throws RoleException;
+    void assignToRole(@NotNull String roleId, @NotNull Principal principal,
+            @NotNull String domainId) throws RoleException;
 
     /**
      * Assigns a role to {@link Principal}s. If one of the principals is already
      * assigned in the domain then if fails.
      * 
-     * @param domainId
-     *            the iddentifier of the domain as a security evaluation context
-     * @param principals
-     *            List of {@link Principal} subjects represented by the role
      * @param roleId
      *            Role in question.
+     * @param principals
+     *            List of {@link Principal} subjects represented by the role
+     * @param domainId
+     *            the iddentifier of the domain as a security evaluation context
      * @throws RoleException
      *             If any of the role assignment pair {@link Principal} (one of
      *             <code>principals</code>), <code>role</code> exists. If the
      *             role is not defined.
      */
-    void assignToRole(@NotNull String domainId,
-            @NotNull Set<Principal> principals, @NotNull String roleId)
+    void assignToRole(@NotNull String roleId,
+            @NotNull Set<Principal> principals, @NotNull String domainId)
             throws RoleException;
 
     /**
@@ -115,35 +115,35 @@ public interface RoleManager {
      * Removes a role of identifier <code>roleId</code> in the
      * <code>domainId</code> from the {@link Principal}.
      * 
-     * @param domainId
-     *            the iddentifier of the domain as a security evaluation context
-     * @param principal
-     *            The subject of the assignment. Marked by {{@link Principal}
      * @param roleId
      *            Role identifier in question.
+     * @param principal
+     *            The subject of the assignment. Marked by {{@link Principal}
+     * @param domainId
+     *            the iddentifier of the domain as a security evaluation context
      * @throws RoleException
      *             If the SecurityContext-role is not assigned in the domain.
      */
-    void removeFromRole(@NotNull String domainId,
-            @NotNull Principal principal, @NotNull String roleId)
+    void removeFromRole(@NotNull String roleId,
+            @NotNull Principal principal, @NotNull String domainId)
             throws RoleException;
 
     /**
      * Removes a role of identifier <code>roleId</code> within the
      * <code>domainId</code> from the {@link Principal}.
      * 
-     * @param domainId
-     *            the iddentifier of the domain as a security evaluation context
-     * @param principals
-     *            List of {@link Principal} subjects represented by the role
      * @param roleId
      *            Role identifier in question.
+     * @param principals
+     *            List of {@link Principal} subjects represented by the role
+     * @param domainId
+     *            the iddentifier of the domain as a security evaluation context
      * @throws RoleException
      *             If the SecurityContext-role pair is not assigned in the
      *             domain.
      */
-    void removeFromRole(@NotNull String domainId,
-            @NotNull Set<Principal> principals, @NotNull String roleId)
+    void removeFromRole(@NotNull String roleId,
+            @NotNull Set<Principal> principals, @NotNull String domainId)
             throws RoleException;
 
     /**
