@@ -290,9 +290,9 @@ public class RoleDefinitionManagerImpl implements RoleDefinitionManager {
     protected void invalidateCache() {
         cache.removeAll();
         final List<Role> roles = new LinkedList<Role>();
-        for (Role frole : roleDao.getAllRoles()) {
-            roles.add(frole);
-            final Element e = new Element(frole.getRoleId(), frole);
+        for (Role role : roleDao.getAllRoles()) {
+            roles.add(role);
+            final Element e = new Element(role.getRoleId(), role);
             cache.put(e);
         }
         // The full list must be in the cache before initRole runs. initRole reads it through
@@ -348,18 +348,18 @@ public class RoleDefinitionManagerImpl implements RoleDefinitionManager {
             L10n msg = new L10nSecurity("role.licensedRoleTampered", roleId);
             throw new RoleException(msg);
         }
-        final Set<String> fsr = initRole(role, new HashSet<String>(),
+        final Set<String> flatSubRoles = initRole(role, new HashSet<String>(),
                 new HashSet<String>());
         // Remember the flatSubRoles list
-        role.setFlatSubRoles(fsr);
+        role.setFlatSubRoles(flatSubRoles);
         // Check the cycles in the parents (walking from a subrole up to parent)
-        for (Role crole : listRolesInternal()) {
+        for (Role storedRole : listRolesInternal()) {
             // If B is already below C and the new subrole set of B contains C, the pair forms a
             // cycle through stored roles. Example: C contains B, and B is now given C as a
             // subrole.
-            if (crole.getFlatSubRoles().contains(roleId)
-                    && fsr.contains(crole.getRoleId())) {
-                L10n msg = new L10nSecurity("role.cycleInRoles", roleId, crole
+            if (storedRole.getFlatSubRoles().contains(roleId)
+                    && flatSubRoles.contains(storedRole.getRoleId())) {
+                L10n msg = new L10nSecurity("role.cycleInRoles", roleId, storedRole
                         .getRoleId());
                 throw new RoleException(msg);
             }
@@ -409,8 +409,8 @@ public class RoleDefinitionManagerImpl implements RoleDefinitionManager {
             flatSubRoles.add(childId);
             // The children are read from their stored definitions. A stored child that lists this
             // role as a subrole is therefore caught as a cycle.
-            Role s = findRole(childId);
-            initRole(s, flatSubRoles, visitedRoles);
+            Role childRole = findRole(childId);
+            initRole(childRole, flatSubRoles, visitedRoles);
         }
         visitedRoles.remove(roleId);
         return flatSubRoles;

@@ -315,10 +315,10 @@ public class RoleManagerImpl implements RoleManager {
     protected boolean isAssignableRoleInDomain(Role role, String domainLocalId) {
         // if role is invisible, it is not assignable
         String roleId = role.getRoleId();
-        List<String> aodr = assignableOnlyInDomainRestriction.get(roleId);
+        List<String> assignableDomains = assignableOnlyInDomainRestriction.get(roleId);
         // A role absent from the restriction map is assignable in any domain; a listed role is
         // assignable only in its listed domains. The map must be set before the first call.
-        return role.isVisible() && (aodr == null || aodr.contains(domainLocalId));
+        return role.isVisible() && (assignableDomains == null || assignableDomains.contains(domainLocalId));
     }
 
     /**
