@@ -426,7 +426,7 @@ public class RoleDefinitionManagerImpl implements RoleDefinitionManager {
     protected void checkAccess() {
         // Only the topLevelDomain assignment counts. Holding RoleAdministrator in another domain
         // is not enough.
-        if (!SecurityContext.current().isInRole("RoleAdministrator",
+        if (!SecurityContext.current().isInRole(SystemRoles.RoleAdministrator,
                 "topLevelDomain")) {
             L10n msg = new L10nSecurity("role.notAllowedToManageRoles",
                     SecurityContext.current().getName());

@@ -261,19 +261,18 @@ public class RoleAssignmentEIMain implements ApplicationContextAware, RoleAssign
             if ((args.length != 2) && (args.length != 4)) {
                 instanceRef.optionHelp(null);
             } else {
-                // 2 = option requires an argument, 0 = option takes no argument
-                getoptManager.addOption("file", 2,
+                getoptManager.addOption("file", GetoptManager.REQUIRED_ARGUMENT,
                     "setFilename");
-                getoptManager.addOption('f', 2,
+                getoptManager.addOption('f', GetoptManager.REQUIRED_ARGUMENT,
                     "setFilename");
 
-                getoptManager.addOption("action", 2,
+                getoptManager.addOption("action", GetoptManager.REQUIRED_ARGUMENT,
                     "setAction");
-                getoptManager.addOption('a', 2,
+                getoptManager.addOption('a', GetoptManager.REQUIRED_ARGUMENT,
                     "setAction");
 
-                getoptManager.addOption("help", 0, "optionHelp");
-                getoptManager.addOption('h', 0, "optionHelp");
+                getoptManager.addOption("help", GetoptManager.NO_ARGUMENT, "optionHelp");
+                getoptManager.addOption('h', GetoptManager.NO_ARGUMENT, "optionHelp");
 
                 // Options are applied through the setters first, so go() sees the parsed action
                 // and file name.

@@ -101,9 +101,9 @@ public class RoleEIMain implements ApplicationContextAware, RoleSerializer {
      */
     public void go() throws SecurityException {
         // Any other action, including null, does nothing.
-        if ("export".equals(action)) {
+        if (ACTION_EXPORT.equals(action)) {
             doExport();
-        } else if ("import".equals(action)) {
+        } else if (ACTION_IMPORT.equals(action)) {
             doImport();
         }
     }
@@ -357,12 +357,12 @@ public class RoleEIMain implements ApplicationContextAware, RoleSerializer {
             // Only one or two option/value pairs are accepted, for example "-a export -f
             // roles.xml". Any other count prints help.
             if (args.length == 2 || args.length == 4) {
-                getoptManager.addOption("file", 2, "setFilename");
-                getoptManager.addOption('f', 2, "setFilename");
-                getoptManager.addOption("action", 2, "setAction");
-                getoptManager.addOption('a', 2, "setAction");
-                getoptManager.addOption("help", 0, "optionHelp");
-                getoptManager.addOption('h', 0, "optionHelp");
+                getoptManager.addOption("file", GetoptManager.REQUIRED_ARGUMENT, "setFilename");
+                getoptManager.addOption('f', GetoptManager.REQUIRED_ARGUMENT, "setFilename");
+                getoptManager.addOption("action", GetoptManager.REQUIRED_ARGUMENT, "setAction");
+                getoptManager.addOption('a', GetoptManager.REQUIRED_ARGUMENT, "setAction");
+                getoptManager.addOption("help", GetoptManager.NO_ARGUMENT, "optionHelp");
+                getoptManager.addOption('h', GetoptManager.NO_ARGUMENT, "optionHelp");
 
                 getoptManager.process();
 
