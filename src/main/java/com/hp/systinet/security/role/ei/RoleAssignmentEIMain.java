@@ -137,10 +137,9 @@ public class RoleAssignmentEIMain implements ApplicationContextAware, RoleAssign
             //document is not validated against the schema
             XmlObject xmlObject = XmlObject.Factory.parse(inputStream , xmlOptions);
             // changeType only retypes the parsed tree and does not check it against the schema.
-            RoleAssignmentsDocument roleAssignmentsDocument = (com.hp.systinet.soa.x2009.x10.security.role.
-                    assignment.RoleAssignmentsDocument)xmlObject.changeType(com.hp.systinet.soa.x2009.x10.security.role.assignment.RoleAssignmentsDocument.type);
-            com.hp.systinet.soa.x2009.x10.security.role.assignment.RoleAssignments roleAssignments =
-                    roleAssignmentsDocument.getRoleAssignments();
+            RoleAssignmentsDocument roleAssignmentsDocument =
+                    (RoleAssignmentsDocument) xmlObject.changeType(RoleAssignmentsDocument.type);
+            RoleAssignments roleAssignments = roleAssignmentsDocument.getRoleAssignments();
             com.hp.systinet.soa.x2009.x10.security.role.assignment.RoleAssignment[] ras =
                     roleAssignments.getRoleAssignmentArray();
             for (com.hp.systinet.soa.x2009.x10.security.role.assignment.RoleAssignment ra: ras) {
@@ -243,7 +242,7 @@ public class RoleAssignmentEIMain implements ApplicationContextAware, RoleAssign
      * Entry point .
      */
     public static void main(String[] args) {
-        com.systinet.uddi.account.ei.ImportMain.initSpring();
+        ImportMain.initSpring();
         try {
             // Null means the Spring context did not create this bean.
             if (instanceRef == null) {
@@ -281,7 +280,7 @@ public class RoleAssignmentEIMain implements ApplicationContextAware, RoleAssign
             }
         } finally {
             // System.exit in the help and error handlers ends the JVM without reaching this block.
-            com.systinet.uddi.account.ei.ImportMain.destroySpring();
+            ImportMain.destroySpring();
         }
     }
 

@@ -43,7 +43,7 @@ public class RoleAssignmentResetMain implements ApplicationContextAware{
      * resource resolved relative to this class's package.
      */
     public static void main(String[] args) {
-        com.systinet.uddi.account.ei.ImportMain.initSpring();
+        ImportMain.initSpring();
         try {
             // Created with new rather than by Spring, so its DAO has to be set by hand.
             RoleAssignmentEIMain roleAssignmentEIMain = new RoleAssignmentEIMain();
@@ -55,7 +55,7 @@ public class RoleAssignmentResetMain implements ApplicationContextAware{
             instanceRef.roleAssignmentDao.deleteAllRoleAssignments();
             roleAssignmentEIMain.go();
         } finally {
-            com.systinet.uddi.account.ei.ImportMain.destroySpring();
+            ImportMain.destroySpring();
         }
     }
 }
