@@ -137,10 +137,9 @@ public class RoleAssignmentEIMain implements ApplicationContextAware, RoleAssign
             //document is not validated against the schema
             XmlObject xmlObject = XmlObject.Factory.parse(inputStream , xmlOptions);
             // changeType only retypes the parsed tree and does not check it against the schema.
-            RoleAssignmentsDocument roleAssignmentsDocument = (com.hp.systinet.soa.x2009.x10.security.role.
-                    assignment.RoleAssignmentsDocument)xmlObject.changeType(com.hp.systinet.soa.x2009.x10.security.role.assignment.RoleAssignmentsDocument.type);
-            com.hp.systinet.soa.x2009.x10.security.role.assignment.RoleAssignments roleAssignments =
-                    roleAssignmentsDocument.getRoleAssignments();
+            RoleAssignmentsDocument roleAssignmentsDocument =
+                    (RoleAssignmentsDocument) xmlObject.changeType(RoleAssignmentsDocument.type);
+            RoleAssignments roleAssignments = roleAssignmentsDocument.getRoleAssignments();
             com.hp.systinet.soa.x2009.x10.security.role.assignment.RoleAssignment[] ras =
                     roleAssignments.getRoleAssignmentArray();
             for (com.hp.systinet.soa.x2009.x10.security.role.assignment.RoleAssignment ra: ras) {
@@ -243,7 +242,7 @@ public class RoleAssignmentEIMain implements ApplicationContextAware, RoleAssign
      * Entry point .
      */
     public static void main(String[] args) {
-        com.systinet.uddi.account.ei.ImportMain.initSpring();
+        ImportMain.initSpring();
         try {
             // Null means the Spring context did not create this bean.
             if (instanceRef == null) {
@@ -261,19 +260,18 @@ public class RoleAssignmentEIMain implements ApplicationContextAware, RoleAssign
             if ((args.length != 2) && (args.length != 4)) {
                 instanceRef.optionHelp(null);
             } else {
-                // 2 = option requires an argument, 0 = option takes no argument
-                getoptManager.addOption("file", 2,
+                getoptManager.addOption("file", GetoptManager.REQUIRED_ARGUMENT,
                     "setFilename");
-                getoptManager.addOption('f', 2,
+                getoptManager.addOption('f', GetoptManager.REQUIRED_ARGUMENT,
                     "setFilename");
 
-                getoptManager.addOption("action", 2,
+                getoptManager.addOption("action", GetoptManager.REQUIRED_ARGUMENT,
                     "setAction");
-                getoptManager.addOption('a', 2,
+                getoptManager.addOption('a', GetoptManager.REQUIRED_ARGUMENT,
                     "setAction");
 
-                getoptManager.addOption("help", 0, "optionHelp");
-                getoptManager.addOption('h', 0, "optionHelp");
+                getoptManager.addOption("help", GetoptManager.NO_ARGUMENT, "optionHelp");
+                getoptManager.addOption('h', GetoptManager.NO_ARGUMENT, "optionHelp");
 
                 // Options are applied through the setters first, so go() sees the parsed action
                 // and file name.
@@ -282,7 +280,7 @@ public class RoleAssignmentEIMain implements ApplicationContextAware, RoleAssign
             }
         } finally {
             // System.exit in the help and error handlers ends the JVM without reaching this block.
-            com.systinet.uddi.account.ei.ImportMain.destroySpring();
+            ImportMain.destroySpring();
         }
     }
 
