@@ -12,7 +12,6 @@ import com.hp.systinet.security.acl.dao.DefaultAceDao;
 import com.hp.systinet.security.auth.SecurityContext;
 import com.hp.systinet.security.l10n.L10nSecurity;
 import com.hp.systinet.security.role.Principal;
-import com.hp.systinet.security.secctx.SecCtxAssignments;
 import com.systinet.uddi.account.config.AccountConfiguration;
 
 import java.util.ArrayList;
@@ -175,7 +174,7 @@ public class AclManager {
         // and a ContentAdministrator of the resource's own domain. An anonymous (null) context
         // never reaches it.
         if (securityContext != null) {
-            if ((SecurityContext.INTERNAL_ADMIN.equals(securityContext.getName()))
+            if (("systinet:admin".equals(securityContext.getName()))
             		|| (resource.getDomain() == null && securityContext.isInRole("ContentAdministrator"))
             		|| securityContext.isInRole("ContentAdministrator", resource.getDomain())){
                 log.debug("returning TRUE - called by content administrator");
@@ -1304,17 +1303,17 @@ public class AclManager {
         String filter;
         // Only the user named "systinet:admin" skips filtering here. Content administrators are
         // handled through the domain list below.
-        if (SecurityContext.INTERNAL_ADMIN.equals(securityContext.getName())) {
+        if ("systinet:admin".equals(securityContext.getName())) {
             filter = ACL_CHECK_PERFORMED_MARK; // no check here
         } else {
             // HQL queries use entity names, and plain SQL uses table names.
             String shared_secctx_table = isHql ? "SecCtxAssignments" : "shared_secctx";
             String shared_secctx_principals_table = isHql ? "PrincipalMapping" : "shared_secctx_principals";
-            String shared_ace_table = isHql ? AceDao.ACE_TABLE_HIBERNATE : AceDao.ACE_TABLE_RAW;
+            String shared_ace_table = isHql ? "Ace" : "shared_ace";
             
             String ownclm = (AccountConfiguration.isCaseInsensitiveLoginName())? ownerLowerCaseColumn : ownerColumn;
             // An anonymous requester is looked up under the "systinet:anonymous" security context.
-            String cname  = (securityContext.getName() != null) ? securityContext.getName() : SecCtxAssignments.ANONYMOUS_NAME;
+            String cname  = (securityContext.getName() != null) ? securityContext.getName() : "systinet:anonymous";
             // The name is lowercased to match owner names stored in lower case under
             // case-insensitive login.
             cname = (AccountConfiguration.isCaseInsensitiveLoginName())? cname.toLowerCase() : cname;
@@ -1377,7 +1376,7 @@ public class AclManager {
             String shared_secctx_table = isHql ? "SecCtxAssignments" : "shared_secctx";
             String shared_secctx_principals_table = isHql ? "PrincipalMapping" : "shared_secctx_principals";
             String ownclm = (AccountConfiguration.isCaseInsensitiveLoginName())? ownerLowerCaseColumn : ownerColumn;
-            String cname  = (securityContext.getName() != null) ? securityContext.getName() : SecCtxAssignments.ANONYMOUS_NAME;
+            String cname  = (securityContext.getName() != null) ? securityContext.getName() : "systinet:anonymous";
             cname = (AccountConfiguration.isCaseInsensitiveLoginName())? cname.toLowerCase() : cname;
             // escape quotes so the name cannot break out of the string literal
             cname = cname.replace("'", "''");
@@ -1425,10 +1424,10 @@ public class AclManager {
             "EXISTS(" +
                 "SELECT 0 " + 
                 "FROM " + aclTable + " " +
-                "WHERE " + AceDao.RESOURCE_ID_COLUMN + "=" + localIdColumn + " AND " +
-                AceDao.NAME_COLUMN + "=" + getQuoter().quote("Shared", true) + " AND " +
-                AceDao.CATEGORY_COLUMN + "="  + getQuoter().quote(PrincipalCategory.ROLE.toString(), true) + " AND " +
-                AceDao.ACTION_COLUMN + "=" + getQuoter().quote(Action.READ.getAction(), true) +
+                "WHERE " + "resourceId" + "=" + localIdColumn + " AND " +
+                "name" + "=" + getQuoter().quote("Shared", true) + " AND " +
+                "category" + "="  + getQuoter().quote(PrincipalCategory.ROLE.toString(), true) + " AND " +
+                "action" + "=" + getQuoter().quote(Action.READ.getAction(), true) +
             ")";
 
         log.debug(filter);
@@ -1555,7 +1554,7 @@ public class AclManager {
      * 			filter out inaccessible records   
      */
     String createResourceShareFilter(String localIdColumn) {
-        return createResourceShareFilterImpl(AceDao.ACE_TABLE_RAW, localIdColumn);
+        return createResourceShareFilterImpl("shared_ace", localIdColumn);
     }
 
     /**
@@ -1564,13 +1563,13 @@ public class AclManager {
     public void acquireExclusiveLockOnDefaultAce() {
         // This uses the same lock name as acquireSharedLockOnDefaultAce, so the two calls contend
         // for one lock.
-        explicitLock.acquireExclusiveLock(DefaultAceDao.DEFAULT_ACE_TABLE_LOCK_RAW);
+        explicitLock.acquireExclusiveLock("shared_default_ace_lock");
     }
 
     /**
      * Acquires a shared lock on default ACEs.
      */
     public void acquireSharedLockOnDefaultAce() {
-        explicitLock.acquireSharedLock(DefaultAceDao.DEFAULT_ACE_TABLE_LOCK_RAW);
+        explicitLock.acquireSharedLock("shared_default_ace_lock");
     }
 }
