@@ -402,15 +402,15 @@ public class DefaultAclEIMain implements ApplicationContextAware,
                 instanceRef.optionHelp(null);
             } else {
                 // The long and short forms of an option call the same setter.
-                getoptManager.addOption("file", 2, "setFilename");
-                getoptManager.addOption('f', 2, "setFilename");
-                getoptManager.addOption("action", 2, "setAction");
-                getoptManager.addOption('a', 2, "setAction");
-                getoptManager.addOption("migrate", 0, "setMigrate");
-                getoptManager.addOption("imageRootDir", 1, "setImageRootDir");
+                getoptManager.addOption("file", GetoptManager.REQUIRED_ARGUMENT, "setFilename");
+                getoptManager.addOption('f', GetoptManager.REQUIRED_ARGUMENT, "setFilename");
+                getoptManager.addOption("action", GetoptManager.REQUIRED_ARGUMENT, "setAction");
+                getoptManager.addOption('a', GetoptManager.REQUIRED_ARGUMENT, "setAction");
+                getoptManager.addOption("migrate", GetoptManager.NO_ARGUMENT, "setMigrate");
+                getoptManager.addOption("imageRootDir", GetoptManager.OPTIONAL_ARGUMENT, "setImageRootDir");
 
-                getoptManager.addOption("help", 0, "optionHelp");
-                getoptManager.addOption('h', 0, "optionHelp");
+                getoptManager.addOption("help", GetoptManager.NO_ARGUMENT, "optionHelp");
+                getoptManager.addOption('h', GetoptManager.NO_ARGUMENT, "optionHelp");
                 getoptManager.process();
 
                 // Runs after all options are processed, so filename, action and migrate are all
