@@ -36,7 +36,7 @@ import com.hp.systinet.security.domain.SecurityDomainManagement;
 import com.hp.systinet.security.usergroup.GroupApi;
 
 /** Role definitions, assignments, checks, default role and domain clean-up through the context. */
-public class RoleJobsTest extends ContextTestBase {
+public class RoleTest extends ContextTestBase {
 
     private static Role role(String id, boolean visible, String... subRoles) {
         Set<SubRole> subs = new HashSet<SubRole>();

@@ -43,7 +43,7 @@ import com.hp.systinet.security.role.Principal;
 import com.hp.systinet.security.role.RoleManager;
 
 /** Access checks, ACL upkeep, SQL/HQL filters, default ACEs and default owners through the context. */
-public class AclJobsTest extends ContextTestBase {
+public class AclTest extends ContextTestBase {
 
     private static final String DD = "defaultDomain";
     private static final String TOP = "topLevelDomain";
